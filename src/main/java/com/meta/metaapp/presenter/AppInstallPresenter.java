@@ -1,0 +1,125 @@
+package com.meta.metaapp.presenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lody.virtual.c.a_2;
+import com.meta.metaapp.MyApp;
+import com.meta.metaapp.apps.AppListManager;
+import com.meta.metaapp.home.activities.LoadingActivity;
+import com.meta.metaapp.home.callback.TaskRunner;
+import com.meta.metaapp.viewimpl.AppListContract;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import core.meta.app.installer.AppInfo;
+import core.meta.app.progress.ProgressListener;
+import core.virtual.app.ex.MetaCore;
+
+/**
+ * Presenter for the app list. It asks for storage read permission, prelaunches the chosen app
+ * through MetaCore, and then opens LoadingActivity.
+ */
+public class AppInstallPresenter implements AppListContract.Presenter {
+
+    private Activity activity;
+    private AppListManager installedAppStore;
+    private AppListContract.View view;
+    private a_2 installResult;
+    private ProgressListener progressListener = null;
+
+    public AppInstallPresenter(AppListContract.View view) {
+        this.view = view;
+        activity = view.getActivity();
+        installedAppStore = AppListManager.getInstance(MyApp.appContext);
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onStart() {
+        refresh();
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void startApp(AppInfo info) {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
+                    // If permission is denied, nothing happens and no message is shown.
+                    if (granted) {
+                        installPackage(info);
+                    }
+                });
+    }
+
+    private void installPackage(final AppInfo info) {
+        // Only one launch reports progress at a time. A new launch interrupts the previous
+        // listener before replacing it.
+        if (progressListener != null) {
+            progressListener.interrupt();
+        }
+        progressListener = new ProgressListener() {
+            @Override
+            public void onProgressValue(float progress) {
+                view.showLoading(info.getAppName(), 0, progress);
+                Log.e("Progress:", String.valueOf(progress));
+            }
+
+            @Override
+            public void onCompleteValue(boolean result) {
+                if (result) {
+                    Log.e("launchAppWithInfo", "Success");
+                } else {
+                    Log.e("launchAppWithInfo", "Failed");
+                }
+            }
+
+            @Override
+            public void onInterrupt() {
+                Log.e("launchAppWithInfo", "interrupt");
+            }
+        };
+        // Reset so that the done callback cannot read a result left over from an earlier launch.
+        installResult = null;
+        view.showRefreshing();
+        // installResult is written inside this task and read in done(). A null value there means
+        // prelaunchPackage returned null.
+        TaskRunner.getDeferredManager().when(() -> {
+            view.showLoading(info.getAppName(), 0, 0.05f);
+            installResult = MetaCore.get().prelaunchPackage(info, progressListener);
+        }).done(
+                result -> {
+                    if (installResult == null) {
+                        Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT).show();
+                    } else if (installResult.a) {
+                        view.hideLoading();
+                        LoadingActivity.start(MyApp.appContext, info.packageName, 0);
+                    } else {
+                        Toast.makeText(MyApp.appContext, installResult.d, Toast.LENGTH_SHORT).show();
+                    }
+                }
+        );
+    }
+
+
+    @Override
+    public void refresh() {
+        view.showRefreshing();
+        installedAppStore.loadRecommendedApps(appList -> view.showApps(appList));
+    }
+
+    @Override
+    public void showAppDetail(AppInfo info) {
+        // Despite its name, this method uninstalls the package, passing 0 as the second argument,
+        // and then marks it deleted in the list manager. It shows no detail.
+        installedAppStore.uninstallApp(info.packageName, 0);
+        installedAppStore.markDeleted(info.packageName);
+    }
+
+}

@@ -1,0 +1,150 @@
+package core.utils.http;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.net.HttpURLConnection;
+
+public class HttpGetter extends HttpBase {
+	private final static String TAG = HttpGetter.class.getSimpleName();
+
+	public HttpGetter() {
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////////////////////////
+	protected static byte[] gb(String url_str, long start_pos, long length) throws IOException {
+		byte[] buffer = null;
+		HttpURLConnection connection = getConnection(url_str);
+		if (null != connection) {
+			if (length > 0) {
+				long end_pos = start_pos + length - 1;
+				connection.setRequestProperty("Range", "bytes=" + start_pos + "-" + end_pos);
+			}
+			int respone = connection.getResponseCode();
+			if (200 == respone || 206 == respone) {
+				int len = connection.getContentLength();
+				InputStream stream = connection.getInputStream();
+				buffer = ins2bytes(stream, len);
+				stream.close();
+				connection.disconnect();
+			}
+		}
+		return buffer;
+	}
+
+	protected static byte[] gbw(String url_str, int start_pos, int length) {
+		try {
+			return gb(url_str, (long) start_pos, (long) length);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 从网络上获取二进制非持久数据
+	 * 
+	 * @param url
+	 *            地址
+	 * @return byte[]
+	 */
+	public static byte[] getBytes(String url) {
+		byte[] data = gbw(url, 0, 0);
+		return data;
+	}
+
+	public static byte[] getBytes(String path, int start, int len) {
+		byte[] data = gbw(path, start, len);
+		if (null == data) {
+			Log.i(TAG, "Test Http Get null");
+			return null;
+		}
+
+		Log.i(TAG, "Test Http Get len = " + data.length + " val is " + (data.length > 0 ? data[0] : "zero" ));
+		return data;
+	}
+
+	/**
+	 * 从网络上获取字符串非持久数据
+	 * 
+	 * @param url
+	 *            地址
+	 * @return String
+	 */
+	public static String getString(String url) {
+		return gsw(url, 0, 0);
+	}
+
+	public static String getString(String path, int start, int len) {
+		return gsw(path, start, len);
+	}
+
+	protected static Object go(String url_str) throws IOException, ClassNotFoundException {
+		Object obj = null;
+		HttpURLConnection connection = getConnection(url_str);
+		if (null != connection && 200 == connection.getResponseCode()) {
+			InputStream stream = connection.getInputStream();
+			ObjectInputStream ois = new ObjectInputStream(stream);
+			obj = ois.readObject();
+			ois.close();
+			stream.close();
+			connection.disconnect();
+		}
+		return obj;
+	}
+
+	protected static Object gow(String url_str) {
+		try {
+			return go(url_str);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	protected static String gs(String url_str, int start_pos, int length) throws IOException {
+		HttpURLConnection connection = getConnection(url_str);
+		if (null == connection) {
+			return "";
+		}
+
+		if (length > 0) {
+			int end_pos = start_pos + length - 1;
+			connection.setRequestProperty("Range", "bytes=" + start_pos + "-" + end_pos);
+		}
+
+		int respone = connection.getResponseCode();
+		if (200 == respone || 206 == respone) {
+			InputStream stream = connection.getInputStream();
+			String result = ins2string(stream);
+			stream.close();
+			connection.disconnect();
+			return result;
+		}
+		return null;
+	}
+
+	protected static String gsw(String url_str, int start_pos, int length) {
+		try {
+			return gs(url_str, start_pos, length);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static <T> T unserialize(String url_str) {
+		return (T) gow(url_str);
+
+	}
+}

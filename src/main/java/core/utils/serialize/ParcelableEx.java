@@ -1,0 +1,34 @@
+package core.utils.serialize;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import core.utils.FileOp;
+
+import java.io.File;
+import java.io.IOException;
+
+public abstract class ParcelableEx implements Parcelable {
+
+	public void load(File file) {
+		try {
+			FileOp.readParcelable(this, file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	public abstract void readFrom(Parcel in);
+
+	public void save(File file) {
+		try {
+			FileOp.write(this, file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+}
