@@ -31,7 +31,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResponse.SearchI
 
     protected void bindResult(SearchResultViewHolder holder, SearchResponse.SearchItem item) {
         // Title and icon both read getAppDetail, so every result must carry a non-null app detail.
-        holder.setText(R.id.item_title, item.getAppDetail().getName());
+        holder.setText(R.id.item_title, item.getAppDetail().getAppName());
         // Taps on ib_del are routed to the adapter's item-child click listener.
         holder.addOnClickListener(R.id.ib_del);
         ImageView radioButton = (ImageView)holder.getView(R.id.item_icon);

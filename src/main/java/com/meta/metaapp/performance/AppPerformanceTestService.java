@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.lody.virtual.remote.InstallResult;
+import com.lody.virtual.c.a_2;
 import com.lody.virtual.client.core.VirtualCore;
 import com.meta.metaapp.home.activities.LoadingActivity;
 
@@ -42,13 +42,13 @@ public class AppPerformanceTestService extends Service {
                     AppInfo info = new AppInfo();
                     info.packageName = pkg;
                     MetaCore.get().putPackagePath(pkg, path);
-                    InstallResult installResult = MetaCore.get().prelaunchPackage(info, null);
-                    if(installResult.isSuccess){
+                    a_2 installResult = MetaCore.get().prelaunchPackage(info, null);
+                    if(installResult.a){
                         LoadingActivity.start(VirtualCore.get().getContext(), pkg,0);
                     }
                     else
                         MetaCore.get().performanceActionFailed(LaunchPerformance.LAUNCH,
-                                new Throwable(installResult.error));
+                                new Throwable(installResult.d));
                     break;
                 case "stop":
                     VirtualCore.get().killApp(pkg, 0);

@@ -25,19 +25,19 @@ public class AppInstallPresenter implements AppListContract.Presenter {
 
     private Activity activity;
     private AppListManager installedAppStore;
-    private AppListContract.View view;
+    private AppListContract.View2 view;
     private a_2 installResult;
     private ProgressListener progressListener = null;
 
-    public AppInstallPresenter(AppListContract.View view) {
+    public AppInstallPresenter(AppListContract.View2 view) {
         this.view = view;
-        activity = view.getActivity();
+        activity = view.getActivity2();
         installedAppStore = AppListManager.getInstance(MyApp.appContext);
         view.setPresenter(this);
     }
 
     @Override
-    public void onStart() {
+    public void call() {
         refresh();
     }
 

@@ -31,4 +31,11 @@ public class NetworkUtils {
         return wifiNetworkInfo.isConnected();
     }
 
+    //判断是否有网络连接
+    public static boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
 }

@@ -34,9 +34,9 @@ import com.jaeger.library.StatusBarUtil;
 import com.meta.metaapp.MyApp;
 import com.meta.metaapp.R;
 import com.meta.metaapp.base.BaseActivity;
-import com.meta.metaapp.event.model.GameTimeEvent;
+import com.meta.metaapp.bus.event.GameTimeEvent;
 import com.meta.metaapp.event.model.InboxUnreadEvent;
-import com.meta.metaapp.event.model.RedPacketDismissEvent;
+import com.meta.metaapp.bus.event.RedPacketDismissEvent;
 import com.meta.metaapp.user.AppUser;
 import com.meta.metaapp.utils.DateUtils;
 import com.meta.metaapp.utils.Logger;
@@ -44,7 +44,7 @@ import com.meta.metaapp.utils.SpUtils;
 import com.meta.metaapp.utils.ThemeColorUtils;
 import com.meta.metaapp.utils.ToastUtils;
 import com.meta.metaapp.viewimpl.applist.HomeAppListFragment;
-import com.meta.metaapp.viewimpl.inbox.InboxActivity;
+import com.meta.metaapp.viewimpl.inbox.SystemMessageActivity;
 import com.meta.metaapp.viewimpl.other.SearchListActivity;
 import com.meta.metaapp.viewimpl.personalcenter.PersonalCenterFragment;
 
@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity {
                         openActivity(SearchListActivity.class);
                         break;
                     case R.id.nav_menu_setting:
-                        openActivity(InboxActivity.class);
+                        openActivity(SystemMessageActivity.class);
                         break;
                 }
                 // Any selected item is marked checked, and returning true shows it as selected.
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_inbox:
-                openActivity(InboxActivity.class);
+                openActivity(SystemMessageActivity.class);
                 break;
             case R.id.index_header_title:
                 openActivity(SearchListActivity.class);

@@ -36,8 +36,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.api.model.AppStoreJson;
-import retrofit.api.service.GitHubClient;
+import com.meta.metaapp.utils.retrofit.api.model.SearchResponse;
+import com.meta.metaapp.utils.retrofit.api.service.GitHubClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -299,7 +299,7 @@ public class AppInstaller extends i implements IMAppManger {
                         && _pkg.mAppMetaData != null) {
                     if (_pkg.mAppMetaData.containsKey("fake-signature")) {
                         String sig = _pkg.mAppMetaData.getString("fake-signature");
-                        _pkg.mSignatures = new Signature[]{new Signature(sig)};
+                        _pkg.mSigningDetails = new PackageParser.SigningDetails(new Signature[]{new Signature(sig)}, 1);
 
                         Debug.warningT(TAG, "Using fake-signature feature on :", _pkg.packageName);
                     } else
@@ -456,22 +456,22 @@ public class AppInstaller extends i implements IMAppManger {
 
                     GitHubClient client = retrofit.create(GitHubClient.class);
 
-                    Call<AppStoreJson> call = client.appsForKeyword(appInfo.name.toString());
-                    call.enqueue(new Callback<AppStoreJson>() {
+                    Call<SearchResponse> call = client.appsForKeyword(appInfo.name.toString());
+                    call.enqueue(new Callback<SearchResponse>() {
                         @Override
-                        public void onResponse(Call<AppStoreJson> call, Response<AppStoreJson> response) {
-                            AppStoreJson result = response.body();
+                        public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                            SearchResponse result = response.body();
                             if (result == null || result.getObj() == null) {
                                 installStatus = -1;
                                 return;
                             }
-                            List<AppStoreJson.Item> itemList = result.getObj().getItems();
+                            List<SearchResponse.SearchItem> itemList = result.getObj().getItems();
 
                             if (itemList == null || itemList.size() == 0) {
                                 installStatus = -1;
                             } else {
 
-                                for (AppStoreJson.Item item : itemList) {
+                                for (SearchResponse.SearchItem item : itemList) {
                                     if (item.getPkgName().equals(pkg)) {
                                         foundApkUrl = item.getAppDetail().getApkUrl();
                                         break;
@@ -483,7 +483,7 @@ public class AppInstaller extends i implements IMAppManger {
                         }
 
                         @Override
-                        public void onFailure(Call<AppStoreJson> call, Throwable t) {
+                        public void onFailure(Call<SearchResponse> call, Throwable t) {
                             installStatus = -1;
                         }
                     });

@@ -16,7 +16,7 @@ import com.meta.metaapp.MyApp;
 import com.meta.metaapp.R;
 import com.meta.metaapp.apps.InstalledAppCache;
 import com.meta.metaapp.home.appinfo.AppItem;
-import com.meta.metaapp.home.callback.BaseActivity;
+import com.meta.metaapp.base.BaseActivity;
 import com.meta.metaapp.home.callback.TaskRunner;
 import com.meta.metaapp.utils.SpUtils;
 import com.tendcloud.tenddata.TCAgent;

@@ -9,6 +9,6 @@ public interface ActivityCallback<T> {
 
     Activity getActivity2();
 
-    void onResult(T result);
+    void setPresenter(T result);
 
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.lody.virtual.GmsSupport;
-import com.lody.virtual.remote.InstallResult;
+import com.lody.virtual.c.a_2;
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.ipc.VActivityManager;
 import com.meta.metaapp.MyApp;
@@ -40,7 +40,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
     private AppListContract.View2 view;
     private Activity activity;
     private AppListManager installManager;
-    private InstallResult launchResult;
+    private a_2 launchResult;
     private ProgressListener progressListener = null;
     private AppInfo currentApp;
 
@@ -137,13 +137,13 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
                 if (launchResult == null) {
                     Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT);
                     Debug.error("install crashed");
-                } else if (launchResult.isSuccess) {
+                } else if (launchResult.a) {
                     view.hideLoading();
                     Toast.makeText(MyApp.appContext, "成功加载，按安卓后退键返回233小游戏", Toast.LENGTH_LONG);
                     LoadingActivity.start(MyApp.appContext, info.packageName, 0);
                 } else {
-                    Toast.makeText(MyApp.appContext, launchResult.error, Toast.LENGTH_SHORT);
-                    Debug.errorT("launchAppWithInfo", launchResult.error);
+                    Toast.makeText(MyApp.appContext, launchResult.d, Toast.LENGTH_SHORT);
+                    Debug.errorT("launchAppWithInfo", launchResult.d);
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.meta.metaapp.home.launch;
 import com.example.eagleweb.shttplib.http.ErrorMessage;
 import com.example.eagleweb.shttplib.http.HttpClient;
 import com.example.eagleweb.shttplib.http.HttpDefaultCallback;
-import com.meta.metaapp.bean.keyword.HotKeyResponse;
+import com.meta.metaapp.bean.search.HotKeyResponse;
 
 public class HttpKeywordLoader {
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.meta.metaapp.R;
 import com.meta.metaapp.base.BaseFragment;
-import com.meta.metaapp.model.event.CloseLoadingEvent;
+import com.meta.metaapp.bus.event.CloseLoadingEvent;
 import com.meta.metaapp.utils.Logger;
 
 import java.util.Locale;

@@ -108,7 +108,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "Activity: 修改个人资料";
     }
 

@@ -110,7 +110,7 @@ public class RedPacketResultActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "Activity: 领取红包结果";
     }
 

@@ -248,7 +248,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
                                                     item.getAppDetail().getApkUrl(),
                                                     item.getAppDetail().getDescription(),
                                                     item.getAppDetail().getImages().size() > 0 ? (String) item.getAppDetail().getImages().get(0) : "",
-                                                    item.getAppDetail().getRating());
+                                                    item.getAppDetail().getAverageRating());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -14,7 +14,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.meta.metaapp.R;
 import com.meta.metaapp.base.BaseActivity;
-import com.meta.metaapp.bean.event.LoginSuccessEvent;
+import com.meta.metaapp.bus.event.LoginSuccessEvent;
 import com.meta.metaapp.utils.FileUtils;
 import com.meta.metaapp.utils.Logger;
 import com.meta.metaapp.utils.ShareUtils;

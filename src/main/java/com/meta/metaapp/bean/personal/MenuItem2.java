@@ -1,0 +1,13 @@
+package com.meta.metaapp.bean.personal;
+
+/**
+ * One row of the personal center menu; the adapter picks the row's action by its name.
+ */
+public class MenuItem2 {
+
+    public String name;
+
+    public MenuItem2(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meta.metaapp.bus.event;
+
+public class CloseLoadingEvent {
+}

@@ -1,0 +1,54 @@
+package core;
+
+import static org.junit.Assert.*;
+
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstsTest {
+
+    @Test
+    public void savedValuesLoadBackAndWrongVersionKeepsThem() {
+        Consts.TEST_BASE_OPEN = false;
+        String head = Consts.APP_URL_HEAD;
+        int max = Consts.MAX_PROCESS_TO_RETAION;
+        boolean map = Consts.PACKAGE_MAP_EMPTY;
+        try {
+            Consts.APP_URL_HEAD = "http://127.0.0.1:1/";
+            Consts.MAX_PROCESS_TO_RETAION = 5;
+            Consts.PACKAGE_MAP_EMPTY = !map;
+            Consts.save();
+            Consts.APP_URL_HEAD = "x";
+            Consts.MAX_PROCESS_TO_RETAION = 0;
+            Consts.PACKAGE_MAP_EMPTY = map;
+            Consts.load();
+            assertEquals("http://127.0.0.1:1/", Consts.APP_URL_HEAD);
+            assertEquals(5, Consts.MAX_PROCESS_TO_RETAION);
+            assertEquals(!map, Consts.PACKAGE_MAP_EMPTY);
+            assertFalse(Consts.TEST_BASE_OPEN);
+
+            Parcel p = Parcel.obtain();
+            p.writeInt(1);
+            p.writeString("http://other/");
+            p.writeByte((byte) 1);
+            p.writeByte((byte) 1);
+            p.writeByte((byte) 1);
+            p.writeInt(9);
+            p.setDataPosition(0);
+            new Consts().readFrom(p);
+            p.recycle();
+            assertEquals("http://127.0.0.1:1/", Consts.APP_URL_HEAD);
+            assertEquals(5, Consts.MAX_PROCESS_TO_RETAION);
+            assertFalse(Consts.TEST_BASE_OPEN);
+        } finally {
+            Consts.APP_URL_HEAD = head;
+            Consts.MAX_PROCESS_TO_RETAION = max;
+            Consts.PACKAGE_MAP_EMPTY = map;
+            Consts.save();
+        }
+    }
+}
