@@ -33,7 +33,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StandInHost host = StandInHost.start(0, new File("stubs/host/data"), Files.createTempDirectory("host").toFile());
+        StandInHost host = StandInHost.start(0, new File(System.getProperty("basedir"), "stubs/host/data"), Files.createTempDirectory("host").toFile());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(host.port()));
         Consts.APP_URL_HEAD = "http://127.0.0.1:" + host.port() + "/";

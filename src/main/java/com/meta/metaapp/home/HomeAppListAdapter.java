@@ -145,7 +145,7 @@ public class HomeAppListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder
                     shakeAnimation.setRepeatCount(Animation.INFINITE);
                     shakeAnimation.setRepeatMode(Animation.REVERSE);
                     editMode = true;
-                    animatedPosition = position;
+                    animatedPosition = holder.getLayoutPosition();
                     // Rebinding just this item starts the shake through bindItem.
                     notifyItemChanged(animatedPosition);
                     return true;

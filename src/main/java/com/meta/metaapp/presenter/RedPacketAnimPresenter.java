@@ -283,6 +283,7 @@ public class RedPacketAnimPresenter {
 
     private void openResultActivity(){
         Intent intent = new Intent(MyApp.appContext,RedPacketResultActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("redPacketCashValue", cashValue);
         intent.putExtra("redPacketCoinValue", coinValue);
         MyApp.appContext.startActivity(intent);

@@ -100,6 +100,7 @@ public class HomeActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        if ("Refresh".equals(intent.getAction())) appListFragment.onRefresh();
     }
 
     @Override

@@ -83,12 +83,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * The code button needs an 11-digit number; the login button also needs a code.
+     * Both buttons need a mobile number (11 digits, starting with 1); a missing code is refused at sign-in.
      */
     private void updateButtons() {
-        boolean phoneOk = mMobileNoView.length() == 11;
+        boolean phoneOk = mMobileNoView.getText().toString().matches("1\\d{10}");
         mGetVerifyCodeBtn.setEnabled(phoneOk);
-        mLoginBtn.setEnabled(phoneOk && mVerifyCodeView.length() > 0);
+        mLoginBtn.setEnabled(phoneOk);
     }
 
     public void afterTextChangedOnMobileNumber(Editable s) {

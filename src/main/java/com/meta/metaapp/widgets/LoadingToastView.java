@@ -33,5 +33,6 @@ public class LoadingToastView extends LinearLayout {
     }
 
     public void hide() {
+        setVisibility(GONE);
     }
 }

@@ -135,14 +135,14 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
                 launchResult = MetaCore.get().prelaunchPackage(info, progressListener);
             }).done(v -> {
                 if (launchResult == null) {
-                    Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT);
+                    Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT).show();
                     Debug.error("install crashed");
                 } else if (launchResult.a) {
                     view.hideLoading();
                     Toast.makeText(MyApp.appContext, "成功加载，按安卓后退键返回233小游戏", Toast.LENGTH_LONG);
                     LoadingActivity.start(MyApp.appContext, info.packageName, 0);
                 } else {
-                    Toast.makeText(MyApp.appContext, launchResult.d, Toast.LENGTH_SHORT);
+                    Toast.makeText(MyApp.appContext, launchResult.d, Toast.LENGTH_SHORT).show();
                     Debug.errorT("launchAppWithInfo", launchResult.d);
                 }
             });
