@@ -7,6 +7,7 @@ import core.meta.app.progress.ProgressListener;
 
 import host.StandInHost;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -17,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import javax.imageio.ImageIO;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
@@ -28,7 +30,7 @@ public class EngineStand extends ExternalResource {
     private static String sig;
     private static final String MANIFEST = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
             + " package=\"%s\" android:versionCode=\"%d\"><uses-permission android:name=\"android.permission.FAKE_PACKAGE_SIGNATURE\"/>"
-            + "<application android:label=\"Game\"><meta-data android:name=\"fake-signature\" android:value=\"%s\"/>"
+            + "<application android:label=\"Game\" android:icon=\"@drawable/icon\"><meta-data android:name=\"fake-signature\" android:value=\"%s\"/>"
             + "<activity android:name=\".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
             + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity></application></manifest>";
 
@@ -70,9 +72,11 @@ public class EngineStand extends ExternalResource {
         File lib = new File(d, "lib/armeabi-v7a");
         lib.mkdirs();
         Files.write(new File(lib, "libgame.so").toPath(), pkg.getBytes());
+        new File(d, "res/drawable").mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(d, "res/drawable/icon.png"));
         Files.write(new File(d, "AndroidManifest.xml").toPath(), String.format(MANIFEST, pkg, version, sig()).getBytes());
         File apk = new File(d, "base.apk");
-        run(d, "aapt", "package", "-M", "AndroidManifest.xml", "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "base.apk");
+        run(d, "aapt", "package", "-M", "AndroidManifest.xml", "-S", "res", "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "base.apk");
         run(d, "aapt", "add", "base.apk", "lib/armeabi-v7a/libgame.so");
         return apk;
     }

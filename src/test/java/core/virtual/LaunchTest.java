@@ -83,6 +83,7 @@ public class LaunchTest {
         assertEquals(3, log.split("com.test.game_shaheapp_log:LaunchPerformance\\|LAUNCH\\[end]###").length - 1);
         assertTrue(log.contains("com.test.game_shahe_log_over"));
         assertEquals("com.test.game", FavoritesCache.INSTANCE().getLastLaunched(1)[0]);
+        assertNotNull("the icon is cached", FavoritesCache.INSTANCE().getLastLaunchedInfo(1)[0].getHDIconFile());
         assertTrue(MNativeEngine.isPluginRunning());
     }
 

@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.ConditionVariable;
 import android.os.RemoteException;
 
 import com.lody.virtual.client.ipc.VActivityManager;
+import com.lody.virtual.client.ipc.VPackageManager;
 import com.lody.virtual.server.b.k;
 import com.lody.virtual.server.g.b.b;
 import com.lody.virtual.server.g.c;
@@ -36,7 +40,7 @@ public class VirtualCore {
     // starts the engine on the host app's context: directories, the default activity-manager service, and the
     // forwarding of host resumes of virtual apps' activities to VActivityManager
     public void startup(Context ctx) {
-        context = ctx;
+        context = new EngineContext(ctx);
         com.lody.virtual.b.b.a();
         if (k.get() == null) new k().onCreate(ctx);
         if (ctx.getApplicationContext() instanceof Application) {
@@ -108,6 +112,31 @@ public class VirtualCore {
 
     public void killApp(String pkg, int userId) {
         k.get().killAppByPkg(pkg, userId);
+    }
+
+    // the engine's context: a virtual app's package context comes from its installed APK
+    private static class EngineContext extends ContextWrapper {
+        EngineContext(Context base) {
+            super(base);
+        }
+
+        @Override
+        public Context createPackageContext(final String pkg, int flags) throws PackageManager.NameNotFoundException {
+            ApplicationInfo info = VPackageManager.get().getApplicationInfo(pkg, 0, 0);
+            if (info == null) return super.createPackageContext(pkg, flags);
+            final Resources resources = getPackageManager().getResourcesForApplication(info);
+            return new ContextWrapper(getBaseContext()) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+
+                @Override
+                public String getPackageName() {
+                    return pkg;
+                }
+            };
+        }
     }
 
     public abstract static class UiCallback {
