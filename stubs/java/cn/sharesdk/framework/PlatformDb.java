@@ -8,8 +8,4 @@ public class PlatformDb {
     public String getUserId() {
         return userId;
     }
-
-    public String getUserName() {
-        return userName;
-    }
 }
