@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.util.Base64;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.ipc.VPackageManager;
@@ -17,6 +18,7 @@ import core.virtual.app.ex.AppInstaller;
 import core.virtual.app.ex.MetaCore;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -94,7 +96,7 @@ public class AppInstallerTest {
         Files.write(new File(plugin, "signature0.sig").toPath(), "sig0".getBytes());
         Files.write(new File(plugin, "apkStreaming-zipheader.ini").toPath(), "header".getBytes());
         File plain = serve(stand, map, "com.test.plain", null, 0);
-        Files.copy(stand.apk("com.test.plain", 2).toPath(), new File(plain, "base.apk").toPath());
+        Files.copy(stand.signedApk("com.test.plain", 2).toPath(), new File(plain, "base.apk").toPath());
 
         Consts.IS_PLUGIN_RUNNING = true;
         EngineStand.Progress p = new EngineStand.Progress();
@@ -106,15 +108,24 @@ public class AppInstallerTest {
                 VPackageManager.get().getApplicationInfo("com.test.hole", 0, 0).sourceDir);
         assertArrayEquals(new Signature[]{new Signature("sig0".getBytes())},
                 VPackageManager.get().getPackageInfo("com.test.hole", 0, 0).signatures);
-        File ini = new File(com.lody.virtual.b.b.a(0, "com.test.hole"), "apkStreaming.ini");
+        // where AppClient.startIOUniformer hands it to the native engine
+        File ini = new File(com.lody.virtual.b.b.c("com.test.hole").getAbsolutePath() + "/apkStreaming.ini");
         assertEquals("header", new String(Files.readAllBytes(ini.toPath())));
         assertEquals("h" + "com.test.hole".hashCode(), MetaCore.get().getStreamingApkHash("com.test.hole"));
 
         Consts.IS_PLUGIN_RUNNING = false;
+        Consts.TEST_BASE_OPEN = true;
         assertTrue(install("com.test.plain", null).a);
         PackageInfo info = VPackageManager.get().getPackageInfo("com.test.plain", 0, 0);
         assertEquals(2, info.versionCode);
-        assertArrayEquals(new Signature[]{new Signature(EngineStand.sig())}, info.signatures);
+        // signed by jarsigner: the installed signature is the signer's certificate, and it is posted
+        Signature signer = new Signature(EngineStand.sig());
+        assertArrayEquals(new Signature[]{signer}, info.signatures);
+        String posted = "file=" + URLEncoder.encode("../sig/com.test.plain/signature0.sig", "UTF-8") + "&data="
+                + URLEncoder.encode(Base64.encodeToString(signer.toByteArray(), Base64.NO_WRAP), "UTF-8");
+        for (int i = 0; i < 100 && !stand.host.received().contains(posted); i++) Thread.sleep(20);
+        Consts.TEST_BASE_OPEN = false;
+        assertTrue(stand.host.received().contains(posted));
         assertTrue(installed("com.test.plain", "base.apk").isFile());
     }
 

@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 // Consts.APP_URL_HEAD at it, a fresh package map, downloads under the temp folder; plus test data makers.
 public class EngineStand extends ExternalResource {
     private static String sig;
+    private static File keys;
     private static final String MANIFEST = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-            + " package=\"%s\" android:versionCode=\"%d\"><uses-permission android:name=\"android.permission.FAKE_PACKAGE_SIGNATURE\"/>"
+            + " package=\"%s\" android:versionCode=\"%d\"><uses-permission android:name=\"%s\"/>"
             + "<application android:label=\"Game\" android:icon=\"@drawable/icon\"><meta-data android:name=\"fake-signature\" android:value=\"%s\"/>"
             + "<activity android:name=\".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
             + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity></application></manifest>";
@@ -68,13 +69,25 @@ public class EngineStand extends ExternalResource {
 
     // an APK of that package and version with a launcher activity .Main, lib/armeabi-v7a/libgame.so and a fake signature
     public File apk(String pkg, int version) throws Exception {
+        return apk(pkg, version, "android.permission.FAKE_PACKAGE_SIGNATURE");
+    }
+
+    // the same APK without the fake-signature permission, signed by jarsigner with sig()'s key
+    public File signedApk(String pkg, int version) throws Exception {
+        File apk = apk(pkg, version, "android.permission.INTERNET");
+        run(apk.getParentFile(), System.getProperty("java.home") + "/bin/jarsigner", "-keystore",
+                new File(keys, "k.p12").getPath(), "-storepass", "secret", "base.apk", "a");
+        return apk;
+    }
+
+    private File apk(String pkg, int version, String permission) throws Exception {
         File d = tmp.newFolder(pkg + "-" + version);
         File lib = new File(d, "lib/armeabi-v7a");
         lib.mkdirs();
         Files.write(new File(lib, "libgame.so").toPath(), pkg.getBytes());
         new File(d, "res/drawable").mkdirs();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(d, "res/drawable/icon.png"));
-        Files.write(new File(d, "AndroidManifest.xml").toPath(), String.format(MANIFEST, pkg, version, sig()).getBytes());
+        Files.write(new File(d, "AndroidManifest.xml").toPath(), String.format(MANIFEST, pkg, version, permission, sig()).getBytes());
         File apk = new File(d, "base.apk");
         run(d, "aapt", "package", "-M", "AndroidManifest.xml", "-S", "res", "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "base.apk");
         run(d, "aapt", "add", "base.apk", "lib/armeabi-v7a/libgame.so");
@@ -84,7 +97,7 @@ public class EngineStand extends ExternalResource {
     // a certificate made by keytool, in hex: what the fake-signature meta-data carries
     public static synchronized String sig() throws Exception {
         if (sig == null) {
-            File d = Files.createTempDirectory("sig").toFile();
+            File d = keys = Files.createTempDirectory("sig").toFile();
             String keytool = System.getProperty("java.home") + "/bin/keytool";
             run(d, keytool, "-genkeypair", "-alias", "a", "-keyalg", "RSA", "-dname", "CN=test", "-keystore", "k.p12",
                     "-storepass", "secret", "-storetype", "PKCS12");

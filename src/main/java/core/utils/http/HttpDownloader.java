@@ -12,9 +12,9 @@ import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -353,7 +353,7 @@ public class HttpDownloader extends Http {
         volatile boolean interrupt;
 
         DownloadInfo() {
-            tasks = new HashMap<>();
+            tasks = new ConcurrentHashMap<>();
             interrupt = false;
         }
 

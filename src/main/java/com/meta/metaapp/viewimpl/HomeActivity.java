@@ -101,6 +101,7 @@ public class HomeActivity extends BaseActivity {
         super.onNewIntent(intent);
         handleIntent(intent);
         if ("Refresh".equals(intent.getAction())) appListFragment.onRefresh();
+        if ("Game".equals(intent.getStringExtra("Fragment"))) viewpager.setCurrentItem(0);
     }
 
     @Override

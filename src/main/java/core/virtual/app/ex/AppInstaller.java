@@ -208,7 +208,7 @@ public class AppInstaller extends i implements IMAppManger {
 
 
         if (Consts.IS_PLUGIN_RUNNING) {
-            File install_path = com.lody.virtual.b.b.a(0, pkg);
+            File install_path = f;
             FileOp.copy(new File(streamingIniPathZ),
                     new File(install_path, "apkStreaming.ini")
             );

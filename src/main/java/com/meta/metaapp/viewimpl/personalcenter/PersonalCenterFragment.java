@@ -113,11 +113,6 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isTrackingDisabled() {
-        return false;
-    }
-
-    @Override
     protected String getPageName() {
         return "Fragment个人中心";
     }

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,8 +27,10 @@ public class TaskActivityTest {
 
     @Test
     public void eachTaskOpensTheGameTabOrTheShareScreen() throws Exception {
-        HomeActivity home = Run.home().get();
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ActivityController<HomeActivity> hc = Run.home();
+        HomeActivity home = hc.get();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
         Run.next();
         ((RecyclerView) home.findViewById(R.id.rv_personal_center)).getChildAt(0).performClick();
         TaskActivity task = Run.open(TaskActivity.class, Run.next()).get();
@@ -37,6 +40,9 @@ public class TaskActivityTest {
             Intent next = Run.next();
             assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("Game", next.getStringExtra("Fragment"));
+            pager.setCurrentItem(1);
+            hc.newIntent(next);
+            assertEquals(0, pager.getCurrentItem());
         }
         for (int id : new int[] {R.id.ll_item_view2, R.id.tv_right_share, R.id.btn_task_share}) {
             task.findViewById(id).performClick();
