@@ -24,7 +24,7 @@ public class i {
         try (JarFile jar = new JarFile(pkg.baseCodePath, true)) {
             JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
             try (InputStream in = jar.getInputStream(entry)) {
-                while (in.read(new byte[8192]) != -1) ;
+                in.readAllBytes(); // a jar entry's signers are known once it is read through
             }
             CodeSigner[] signers = entry.getCodeSigners();
             if (signers == null) throw new SecurityException(pkg.baseCodePath + " has no signers");
