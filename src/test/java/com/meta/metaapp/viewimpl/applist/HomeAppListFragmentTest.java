@@ -269,6 +269,8 @@ public class HomeAppListFragmentTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         until(() -> VirtualCore.get().isAppInstalled(PKG));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null); // the install's done step, before Home goes
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
