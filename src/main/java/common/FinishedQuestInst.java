@@ -38,7 +38,7 @@ public class FinishedQuestInst {
 	public void deserialize(DataInputStream buffer_) throws Exception {
 
 		FieldMask mask_ = new FieldMask(1);
-		buffer_.read(mask_.get_masks());
+		buffer_.readFully(mask_.get_masks());
 
 		if (mask_.readBit()) {
 			id_ = buffer_.readInt();

@@ -161,26 +161,26 @@ public class PlayerData {
 		// A clear bit leaves the field untouched, so a reused instance keeps old values for absent
 		// fields.
 		FieldMask mask_ = new FieldMask(3);
-		buffer_.read(mask_.get_masks());
+		buffer_.readFully(mask_.get_masks());
 
 		if (mask_.readBit()) {
 			// The byte count is read first and used directly as the array length. The bytes are
 			// then decoded with the default charset.
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			userId_ = new String(bytes);
 		}
 		if (mask_.readBit()) {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			nickname_ = new String(bytes);
 		}
 		if (mask_.readBit()) {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			qq_ = new String(bytes);
 		}
 		if (mask_.readBit()) {
@@ -199,13 +199,13 @@ public class PlayerData {
 		if (mask_.readBit()) {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			mobileNumber_ = new String(bytes);
 		}
 		if (mask_.readBit()) {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			profilePicUrl_ = new String(bytes);
 		}
 		if (mask_.readBit()) {
@@ -344,21 +344,21 @@ public class PlayerData {
 		case FID_userId_: {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			this.userId_ = new String(bytes);
 		}
 			break;
 		case FID_nickname_: {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			this.nickname_ = new String(bytes);
 		}
 			break;
 		case FID_qq_: {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			this.qq_ = new String(bytes);
 		}
 			break;
@@ -378,14 +378,14 @@ public class PlayerData {
 		case FID_mobileNumber_: {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			this.mobileNumber_ = new String(bytes);
 		}
 			break;
 		case FID_profilePicUrl_: {
 			int length = Helper.readDynSize(buffer_, 0XFFFF);
 			byte bytes[] = new byte[length];
-			buffer_.read(bytes);
+			buffer_.readFully(bytes);
 			this.profilePicUrl_ = new String(bytes);
 		}
 			break;

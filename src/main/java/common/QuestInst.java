@@ -40,7 +40,7 @@ public class QuestInst {
 	public void deserialize(DataInputStream buffer_) throws Exception {
 
 		FieldMask mask_ = new FieldMask(1);
-		buffer_.read(mask_.get_masks());
+		buffer_.readFully(mask_.get_masks());
 
 		if (mask_.readBit()) {
 			seq_ = buffer_.readLong();

@@ -54,7 +54,7 @@ public class Reward {
 	public void deserialize(DataInputStream buffer_) throws Exception {
 
 		FieldMask mask_ = new FieldMask(1);
-		buffer_.read(mask_.get_masks());
+		buffer_.readFully(mask_.get_masks());
 
 		// A clear bit leaves the field as it was, so an absent reward keeps its previous value
 		// rather than being reset to 0.

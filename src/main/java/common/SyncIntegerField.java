@@ -35,7 +35,7 @@ public class SyncIntegerField {
     
     public void deserialize(java.io.DataInputStream stream) throws Exception {
         FieldMask fieldMask = new FieldMask(1);
-        stream.read(fieldMask.get_masks());
+        stream.readFully(fieldMask.get_masks());
 
         if (fieldMask.readBit()) {
             field_ = stream.readByte();

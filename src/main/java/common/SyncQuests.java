@@ -65,7 +65,7 @@ public class SyncQuests {
     
     public void deserialize(java.io.DataInputStream stream) throws Exception {
         FieldMask fieldMask = new FieldMask(1);
-        stream.read(fieldMask.get_masks());
+        stream.readFully(fieldMask.get_masks());
 
         if (fieldMask.readBit()) {
             // 65535 is passed to readDynSize as the upper bound for the element count.

@@ -49,27 +49,27 @@ public class UserToTask {
     
     public void deserialize(java.io.DataInputStream stream) throws Exception {
         FieldMask fieldMask = new FieldMask(1);
-        stream.read(fieldMask.get_masks());
+        stream.readFully(fieldMask.get_masks());
 
         if (fieldMask.readBit()) {
             // 65535 is the upper bound passed for the byte count.
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             user_id_ = new String(_arr);
         }
 
         if (fieldMask.readBit()) {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             finishedTask_ = new String(_arr);
         }
 
         if (fieldMask.readBit()) {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             unfinishedTask_ = new String(_arr);
         }
     }
@@ -110,21 +110,21 @@ public class UserToTask {
         case 0: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             user_id_ = new String(_arr);
         }
             break;
         case 1: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             finishedTask_ = new String(_arr);
         }
             break;
         case 2: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
-            stream.read(_arr);
+            stream.readFully(_arr);
             unfinishedTask_ = new String(_arr);
         }
             break;

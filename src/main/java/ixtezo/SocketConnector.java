@@ -10,7 +10,8 @@ public class SocketConnector {
 		connect(sock, new InetSocketAddress(ip, port));
 	}
 	/**
-	 * Blocks the calling thread until a connection succeeds. There is no retry limit.
+	 * Blocks the calling thread until a connection succeeds or the thread is interrupted. There is
+	 * no retry limit.
 	 */
 	public static void connect(SocketHandler sock, InetSocketAddress addr) {
 		// The delay grows 500 ms per failure and caps at 30000 ms, so the first wait is 2500 ms.
@@ -22,7 +23,9 @@ public class SocketConnector {
 			sleepTime = sleepTime > 30000 ? 30000 : sleepTime;
 			try {
 				Thread.sleep(sleepTime);
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 			
 			schannel = tryConnect(addr);

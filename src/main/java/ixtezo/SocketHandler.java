@@ -106,13 +106,11 @@ public class SocketHandler extends ReactorHandler {
 				// While not connected, data is queued and len returned. After 3000 ms in this
 				// state the handler is closed.
 				if(peer() == null || !peer().isOpen() || !peer().isConnected()) {
-					if(outgoing_.remaining() >= len) {
-						try{
-							outgoing_.put(buf, 0, len);
-						} catch(java.nio.BufferOverflowException e) {
-							exception_close();
-							return -2;
-						}
+					try{
+						outgoing_.put(buf, 0, len);
+					} catch(java.nio.BufferOverflowException e) {
+						exception_close();
+						return -2;
 					}
 					if(invalidTime == 0) {
 						invalidTime = System.currentTimeMillis();
@@ -126,13 +124,11 @@ public class SocketHandler extends ReactorHandler {
 				}
 				// A live connection restarts the disconnect timer.
 				invalidTime = 0;
-				if(outgoing_.remaining() >= len) {
-					try{
-						outgoing_.put(buf, 0, len);
-					} catch(java.nio.BufferOverflowException e) {
-						exception_close();
-						return -2;
-					}
+				try{
+					outgoing_.put(buf, 0, len);
+				} catch(java.nio.BufferOverflowException e) {
+					exception_close();
+					return -2;
 				}
 				if(outgoing_.position() != 0) {
 					int rem = outgoing_.position();
@@ -179,7 +175,9 @@ public class SocketHandler extends ReactorHandler {
 				{
 					SocketHandler.this.close();
 					SocketHandler.this.incoming_.clear();
-					SocketHandler.this.outgoing_.clear();
+					synchronized(SocketHandler.this.outgoing_) {
+						SocketHandler.this.outgoing_.clear();
+					}
 				}
 			};
 			t.start();

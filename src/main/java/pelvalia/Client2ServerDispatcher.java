@@ -16,7 +16,7 @@ public class Client2ServerDispatcher {
         // 65535, then the bytes, then an int version, in the order Client2ServerStub writes them.
         int account_len = Helper.readDynSize(dis, 65535);
         temp = new byte[account_len];
-        dis.read(temp);
+        dis.readFully(temp);
         String account = null;
         account = new String(temp);
         int version = dis.readInt();
@@ -27,7 +27,7 @@ public class Client2ServerDispatcher {
         byte[] temp=null;
         int account_len = Helper.readDynSize(dis, 65535);
         temp = new byte[account_len];
-        dis.read(temp);
+        dis.readFully(temp);
         String account = null;
         account = new String(temp);
         int version = dis.readInt();

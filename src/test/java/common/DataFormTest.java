@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
 import org.junit.Test;
@@ -24,8 +26,13 @@ public class DataFormTest {
 		return b.toByteArray();
 	}
 
+	// Read through a stream that hands over one byte a read, as a socket may.
 	static int in(Object o, int fid, byte[] bytes) throws Exception {
-		DataInputStream d = new DataInputStream(new ByteArrayInputStream(bytes));
+		DataInputStream d = new DataInputStream(new FilterInputStream(new ByteArrayInputStream(bytes)) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
 		if (fid < 0) o.getClass().getMethod("deserialize", DataInputStream.class).invoke(o, d);
 		else o.getClass().getMethod("deserializeField", int.class, DataInputStream.class).invoke(o, fid, d);
 		return d.available();

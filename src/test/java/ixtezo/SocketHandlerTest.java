@@ -85,6 +85,16 @@ public class SocketHandlerTest {
 	}
 
 	@Test(timeout = 20000)
+	public void moreThanTheBufferHoldsIsAnOverflowConnectedOrNot() throws Exception {
+		connect();
+		assertEquals(-2, handler.send(new byte[65], 65));
+		assertTrue(closed.await(5, TimeUnit.SECONDS));
+		handler.open();
+		handler.peer(SocketChannel.open());
+		assertEquals(-2, handler.send(new byte[65], 65));
+	}
+
+	@Test(timeout = 20000)
 	public void partialReceiveIsKeptAndPeerCloseClosesHandler() throws Exception {
 		SocketChannel server = connect();
 		server.write(ByteBuffer.wrap(new byte[] { 0, 0, 0, 1, 0, 0 }));

@@ -15,15 +15,13 @@ import java.util.List;
  * Search history rows of plain strings. Delete button taps arrive through BaseQuickAdapter's
  * item-child click listener.
  */
-public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder>{
+public class SearchHistoryAdapter extends BaseQuickAdapter<String, SearchHistoryAdapter.SearchHistoryViewHolder>{
     @Nullable
     private List<String> items;
 
     @Override
-    protected void convert(BaseViewHolder helper, String item) {
-        // The cast requires the base adapter to create SearchHistoryViewHolder instances. A plain
-        // BaseViewHolder here throws ClassCastException.
-        bindHistoryItem((SearchHistoryViewHolder) helper, item);
+    protected void convert(SearchHistoryViewHolder helper, String item) {
+        bindHistoryItem(helper, item);
     }
 
     public SearchHistoryAdapter(int layoutResId, @Nullable List<String> data) {

@@ -16,14 +16,13 @@ import java.util.List;
  * Hot keyword rows. Each row shows only HotKey.getKeyword and has the same height as the history
  * rows.
  */
-public class SearchHotKeyAdapter extends BaseQuickAdapter<HotKey, BaseViewHolder>{
+public class SearchHotKeyAdapter extends BaseQuickAdapter<HotKey, SearchHotKeyAdapter.SearchHotKeyViewHolder>{
     @Nullable
     private List<HotKey> items;
 
     @Override
-    protected void convert(BaseViewHolder helper, HotKey item) {
-        // The cast requires holders to be SearchHotKeyViewHolder, or a ClassCastException follows.
-        bindHotKey((SearchHotKeyViewHolder) helper, item);
+    protected void convert(SearchHotKeyViewHolder helper, HotKey item) {
+        bindHotKey(helper, item);
     }
 
     public SearchHotKeyAdapter(int layoutResId, @Nullable List<HotKey> data) {

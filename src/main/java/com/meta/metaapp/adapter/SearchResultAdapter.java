@@ -14,14 +14,13 @@ import com.meta.metaapp.utils.retrofit.api.model.SearchResponse;
 
 import java.util.List;
 
-public class SearchResultAdapter extends BaseQuickAdapter<SearchResponse.SearchItem, BaseViewHolder>{
+public class SearchResultAdapter extends BaseQuickAdapter<SearchResponse.SearchItem, SearchResultAdapter.SearchResultViewHolder>{
     @Nullable
     private List<SearchResponse.SearchItem> items;
 
     @Override
-    protected void convert(BaseViewHolder helper, SearchResponse.SearchItem item) {
-        // The cast requires holders to be SearchResultViewHolder, or a ClassCastException follows.
-        bindResult((SearchResultViewHolder) helper, item);
+    protected void convert(SearchResultViewHolder helper, SearchResponse.SearchItem item) {
+        bindResult(helper, item);
     }
 
     public SearchResultAdapter(int layoutResId, @Nullable List<SearchResponse.SearchItem> data) {

@@ -187,6 +187,7 @@ public class TopRankingAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                     System.out.println("LOAD_NONE----");
                     progress.setVisibility(View.GONE);
                     tv_load_prompt.setText("已无更多加载");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_HIDE:
                     itemView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import java.util.List;
  * Home grid adapter with an edit mode. A long press makes one item shake and show its delete
  * controls. Tapping that item deletes it, and tapping any other item leaves edit mode.
  */
-public class HomeAppListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
+public class HomeAppListAdapter extends BaseQuickAdapter<AppInfo, HomeAppListAdapter.HomeAppListViewHolder> {
 
     private RotateAnimation shakeAnimation;
     private OnItemDeleteListener<AppInfo> deleteListener;
@@ -39,9 +39,8 @@ public class HomeAppListAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, AppInfo appInfo) {
-        // Assumes every holder is a HomeAppListViewHolder; any other holder type fails this cast.
-        bindItem((HomeAppListViewHolder) baseViewHolder, appInfo);
+    protected void convert(HomeAppListViewHolder baseViewHolder, AppInfo appInfo) {
+        bindItem(baseViewHolder, appInfo);
     }
 
     public boolean isEditMode() {

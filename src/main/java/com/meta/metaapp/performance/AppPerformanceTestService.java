@@ -1,5 +1,6 @@
 package com.meta.metaapp.performance;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +18,8 @@ import core.virtual.app.ex.MetaCore;
 
 public class AppPerformanceTestService extends Service {
 
+    private PerformanceBroadcastReceiver receiver;
+
     @Override
     public IBinder onBind(Intent intent) {
         throw null;
@@ -25,8 +28,18 @@ public class AppPerformanceTestService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String broadcastName = getPackageName() + "_TEST_SERVICE";
-        registerReceiver(new PerformanceBroadcastReceiver(), new IntentFilter(broadcastName));
+        // Only a sender holding DUMP (the shell, the system) reaches the receiver.
+        if (receiver == null) {
+            receiver = new PerformanceBroadcastReceiver();
+            registerReceiver(receiver, new IntentFilter(broadcastName), Manifest.permission.DUMP, null);
+        }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     class PerformanceBroadcastReceiver extends BroadcastReceiver {

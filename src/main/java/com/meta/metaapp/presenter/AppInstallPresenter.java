@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.lody.virtual.c.a_2;
 import com.meta.metaapp.MyApp;
 import com.meta.metaapp.apps.AppListManager;
 import com.meta.metaapp.home.activities.LoadingActivity;
@@ -26,7 +25,6 @@ public class AppInstallPresenter implements AppListContract.Presenter {
     private Activity activity;
     private AppListManager installedAppStore;
     private AppListContract.View2 view;
-    private a_2 installResult;
     private ProgressListener progressListener = null;
 
     public AppInstallPresenter(AppListContract.View2 view) {
@@ -85,16 +83,14 @@ public class AppInstallPresenter implements AppListContract.Presenter {
                 Log.e("launchAppWithInfo", "interrupt");
             }
         };
-        // Reset so that the done callback cannot read a result left over from an earlier launch.
-        installResult = null;
         view.showRefreshing();
-        // installResult is written inside this task and read in done(). A null value there means
+        // The task hands its own launch's result to done(). A null value there means
         // prelaunchPackage returned null.
         TaskRunner.getDeferredManager().when(() -> {
             view.showLoading(info.getAppName(), 0, 0.05f);
-            installResult = MetaCore.get().prelaunchPackage(info, progressListener);
+            return MetaCore.get().prelaunchPackage(info, progressListener);
         }).done(
-                result -> {
+                installResult -> {
                     if (installResult == null) {
                         Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT).show();
                     } else if (installResult.a) {

@@ -78,7 +78,7 @@ public class RedPacketAnimPresenter {
 
     public RedPacketAnimPresenter(Activity context, View...views){
         activity = context;
-        if(views == null)
+        if(views == null || views.length == 0)
         ButterKnife.bind(this, context);
         else
             ButterKnife.bind(this, views[0]);
@@ -118,6 +118,7 @@ public class RedPacketAnimPresenter {
             redPacketRoot.setScaleY(0.1f);
             redPacketRoot.animate().scaleX(1f).scaleY(1f).setDuration(200)
                     .setInterpolator(new AccelerateInterpolator());
+            rootView.setAlpha(1f);
             rootView.setVisibility(View.VISIBLE);
             state = 5;
         }else{

@@ -41,7 +41,6 @@ public class DialogUtils {
             // the content.
             view.setOnClickListener(v -> dialogView.dismiss());
         }
-        view.setBackgroundColor(0);
         dialogView.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialogView.setCanceledOnTouchOutside(dissOnTouch);
         return dialogView;

@@ -3,6 +3,7 @@ package com.meta.metaapp.performance;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,9 @@ public class AppPerformanceTestServiceTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(app.getPackageName() + "_TEST_SERVICE")));
 
         File apk = stand.apk("com.test.perf", 1);
+        send(app, "start", "com.test.perf", apk.getPath());
+        assertFalse("a sender without DUMP is not heard", VirtualCore.get().isAppInstalled("com.test.perf"));
+        shadowOf(app).grantPermissions(Manifest.permission.DUMP);
         send(app, "start", "com.test.perf", apk.getPath());
         assertTrue(VirtualCore.get().isAppInstalled("com.test.perf"));
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -1,7 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter over a list
 // with one layout per item and an optional header (position 0, data positions shift by one).
-// Item holders are the adapter's own BaseViewHolder subclass: its generic type argument, else the
-// BaseViewHolder subclass it declares.
+// Item holders are made from the adapter's generic holder type argument.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -126,9 +125,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseQuickAdapter.class) {
                 Type arg = ((ParameterizedType) type).getActualTypeArguments()[1];
                 if (arg instanceof Class) holderClass = (Class<?>) arg;
-            }
-            for (Class<?> inner : c.getDeclaredClasses()) {
-                if (holderClass == BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(inner)) holderClass = inner;
             }
         }
         try {

@@ -112,7 +112,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
                     else
                         Log.e("launchAppWithInfo", "Failed");
                     endTime = System.currentTimeMillis();
-                    reportLaunchFinished(startTime, endTime, info);
+                    reportLaunchFinished(startTime, endTime, info, success);
                     Debug.log("complete success", success);
                 }
 
@@ -134,12 +134,13 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
                 view.showLoading(info.getAppName(), 0, 0.001f);
                 launchResult = MetaCore.get().prelaunchPackage(info, progressListener);
             }).done(v -> {
+                if (info.equals(currentApp)) currentApp = null;
                 if (launchResult == null) {
                     Toast.makeText(MyApp.appContext, "install crashed!", Toast.LENGTH_SHORT).show();
                     Debug.error("install crashed");
                 } else if (launchResult.a) {
                     view.hideLoading();
-                    Toast.makeText(MyApp.appContext, "成功加载，按安卓后退键返回233小游戏", Toast.LENGTH_LONG);
+                    Toast.makeText(MyApp.appContext, "成功加载，按安卓后退键返回233小游戏", Toast.LENGTH_LONG).show();
                     LoadingActivity.start(MyApp.appContext, info.packageName, 0);
                 } else {
                     Toast.makeText(MyApp.appContext, launchResult.d, Toast.LENGTH_SHORT).show();
@@ -162,13 +163,13 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
         TCAgent.onEvent(MyApp.appContext, "start_launching", "Starting", extras);
     }
 
-    private void reportLaunchFinished(long st, long et, AppInfo info) {
+    private void reportLaunchFinished(long st, long et, AppInfo info, boolean success) {
         Map<String, String> extras = new HashMap<>();
         extras.put("StartTime", String.valueOf(st));
         extras.put("EndTime", String.valueOf(et));
         extras.put("TimeSpent", String.valueOf(et - st));
         extras.put("AppName", info.getAppName());
-        TCAgent.onEvent(MyApp.appContext, "finished_launching", "Success", extras);
+        TCAgent.onEvent(MyApp.appContext, "finished_launching", success ? "Success" : "Failed", extras);
     }
 
     @Override

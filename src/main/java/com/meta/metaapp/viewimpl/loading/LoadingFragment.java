@@ -32,8 +32,10 @@ public class LoadingFragment extends BaseFragment {
 
     public static LoadingFragment newInstance(String appName, float progress) {
         LoadingFragment frg = new LoadingFragment();
-        frg.appName = appName;
-        frg.progress = progress;
+        Bundle args = new Bundle();
+        args.putString("appName", appName);
+        args.putFloat("progress", progress);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -49,6 +51,8 @@ public class LoadingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        appName = getArguments().getString("appName");
+        progress = getArguments().getFloat("progress");
 
         nameView.setText(String.format(Locale.ENGLISH, "第一次启动%s，请稍候...", appName));
 

@@ -101,6 +101,10 @@ public class PersonalInfoActivity extends BaseActivity {
         user.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
+                if (e != null) {
+                    showToast(e.getMessage());
+                    return;
+                }
                 showToast("成功保存您的个人信息");
                 finishWithAnimation();
             }

@@ -48,7 +48,8 @@ public class RedPacketResultActivity extends BaseActivity {
         user = AppUser.getCurrent();
 
         refreshView();
-        claimReward();
+        // A recreated screen has claimed its reward already.
+        if (savedInstanceState == null) claimReward();
     }
 
     private void readExtras(Intent callingIntent) {
@@ -64,6 +65,7 @@ public class RedPacketResultActivity extends BaseActivity {
     }
 
     private void claimReward() {
+        if (user == null) return;
         if (cashAmount > 0) {
             double cashBalance = user.getBalance();
             // a balance above 0.3 counts as the cash packet already claimed
@@ -75,7 +77,7 @@ public class RedPacketResultActivity extends BaseActivity {
                 user.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
-                        showToast("已经充值到您的零钱余额，可以到个人中心查看");
+                        showToast(e == null ? "已经充值到您的零钱余额，可以到个人中心查看" : e.getMessage());
                     }
                 });
             }
@@ -85,7 +87,7 @@ public class RedPacketResultActivity extends BaseActivity {
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
-                    showToast("已经充值到您的金币余额，可以到个人中心查看");
+                    showToast(e == null ? "已经充值到您的金币余额，可以到个人中心查看" : e.getMessage());
                 }
             });
         }

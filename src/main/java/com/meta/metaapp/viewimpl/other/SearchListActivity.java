@@ -210,6 +210,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
                 .build();
         final GitHubClient service = retrofit.create(GitHubClient.class);
         Call<SearchResponse> repos = service.appsForKeyword(keyword);
+        final String searched = keyword;
         repos.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
@@ -271,12 +272,12 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 
                     // Keyword already in the history: leave it unchanged
                     for (String item : history) {
-                        if (item.equals(keyword)) {
+                        if (item.equals(searched)) {
                             return;
                         }
                     }
                     // Newest first, at most 4 entries
-                    history.add(0, keyword);
+                    history.add(0, searched);
                     if (history.size() > 4) {
                         history.remove(history.size() - 1);
                     }

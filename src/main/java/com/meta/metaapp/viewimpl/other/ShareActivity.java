@@ -35,6 +35,7 @@ public class ShareActivity extends BaseActivity {
     SharePreviewView share;
     private boolean firstResume = true;
     private boolean taskMode;
+    private final Handler handler = new Handler();
 
     @Override
     public String getPageName() {
@@ -61,7 +62,7 @@ public class ShareActivity extends BaseActivity {
 
         // The capture runs 500 ms after onCreate, which gives the share view time to be laid out
         // first. A view that has not yet been sized has nothing to capture.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = FileUtils.getViewBitmap(share);
@@ -142,6 +143,12 @@ public class ShareActivity extends BaseActivity {
     @OnClick(R.id.share)
     public void onViewClicked() {
         closeActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

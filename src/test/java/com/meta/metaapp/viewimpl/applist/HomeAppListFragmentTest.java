@@ -64,11 +64,12 @@ public class HomeAppListFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInHost host;
+    private File root;
     private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        File root = Files.createTempDirectory("host").toFile();
+        root = Files.createTempDirectory("host").toFile();
         new File(root, "apk").mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/apk/tinygame.apk")) {
             Files.copy(in, new File(root, "apk/tinygame.apk").toPath());
@@ -209,6 +210,7 @@ public class HomeAppListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertEquals("成功加载，按安卓后退键返回233小游戏", ShadowToast.getTextOfLatestToast());
 
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
         assertEquals("启动Tiny Game...", ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
@@ -235,6 +237,33 @@ public class HomeAppListFragmentTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("InterruptedException"));
         assertFalse(VirtualCore.get().isAppInstalled(PKG));
+    }
+
+    @Test
+    public void aFailedInstallIsTriedAgainOnTheNextTap() throws Exception {
+        row(PKG, "Tiny Game", null);
+        File apk = new File(root, "apk/tinygame.apk"), away = new File(root, "away.apk");
+        assertTrue(apk.renameTo(away));
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ApkCache.class, "pkg2path")).remove(PKG); // an earlier test's copy
+        home(1);
+        tap(item(0));
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(VirtualCore.get().isAppInstalled(PKG));
+        assertTrue(away.renameTo(apk));
+        tap(item(0));
+        until(() -> VirtualCore.get().isAppInstalled(PKG));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theOverlayKeepsNameAndProgressWhenHomeIsRecreated() throws Exception {
+        home(0);
+        fragment().showLoading("Tiny Game", 0, 0.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        View overlay = controller.get().findViewById(R.id.loading_placeholder);
+        assertEquals("第一次启动Tiny Game，请稍候...", ((TextView) overlay.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("50.0%", ((TextView) overlay.findViewById(R.id.loading_percentage)).getText().toString());
     }
 
     @Test

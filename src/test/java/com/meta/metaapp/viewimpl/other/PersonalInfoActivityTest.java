@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +47,14 @@ public class PersonalInfoActivityTest {
         ((EditText) info.findViewById(R.id.et_nickname)).setText("Bob");
         ((RadioGroup) info.findViewById(R.id.rg_gender)).check(R.id.radioFemale);
         ((EditText) info.findViewById(R.id.et_personal_signature)).setText("hello");
+        File users = new File(MyApp.appContext.getFilesDir(), "avoscloud/_User.json");
+        byte[] rows = Files.readAllBytes(users.toPath());
+        Files.write(users.toPath(), "not rows".getBytes());
+        info.findViewById(R.id.tv_right).performClick();
+        Run.idle(5);
+        Files.write(users.toPath(), rows);
+        assertTrue("a failed save is told", ShadowToast.getTextOfLatestToast().contains("JSONException"));
+        assertFalse("the edits stay on screen", info.isFinishing());
         info.findViewById(R.id.tv_right).performClick();
         Run.idle(5);
         assertEquals("成功保存您的个人信息", ShadowToast.getTextOfLatestToast());

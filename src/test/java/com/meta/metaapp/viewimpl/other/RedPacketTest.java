@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -109,8 +111,21 @@ public class RedPacketTest {
         assertEquals(0.5, AppUser.getCurrent().getBalance(), 1e-6);
 
         Intent coins = new Intent(MyApp.appContext, RedPacketResultActivity.class).putExtra("redPacketCoinValue", 30);
-        RedPacketResultActivity result = Run.open(RedPacketResultActivity.class, coins).get();
-        assertEquals("30 金币", ((TextView) result.findViewById(R.id.red_packet_amount)).getText().toString());
+        ActivityController<RedPacketResultActivity> result = Run.open(RedPacketResultActivity.class, coins);
+        assertEquals("30 金币", ((TextView) result.get().findViewById(R.id.red_packet_amount)).getText().toString());
         assertEquals(30, reload().getCoin());
+        result.recreate();
+        Run.idle(5);
+        assertEquals("a recreated screen credits nothing more", 30, reload().getCoin());
+
+        File users = new File(MyApp.appContext.getFilesDir(), "avoscloud/_User.json");
+        byte[] rows = Files.readAllBytes(users.toPath());
+        Files.write(users.toPath(), "not rows".getBytes());
+        Run.open(RedPacketResultActivity.class, coins);
+        Files.write(users.toPath(), rows);
+        assertTrue("a failed save is told", ShadowToast.getTextOfLatestToast().contains("JSONException"));
+
+        AppUser.logOut();
+        Run.open(RedPacketResultActivity.class, coins);
     }
 }
