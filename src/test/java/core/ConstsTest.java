@@ -4,6 +4,13 @@ import static org.junit.Assert.*;
 
 import android.os.Parcel;
 
+import core.utils.FileOp;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +57,19 @@ public class ConstsTest {
             Consts.PACKAGE_MAP_EMPTY = map;
             Consts.save();
         }
+    }
+
+    @Test
+    public void readingAMissingFileThrowsFileNotFound() throws Exception {
+        File none = new File(Files.createTempDirectory("consts").toFile(), "none.pcl");
+        Parcel p = Parcel.obtain();
+        assertThrows(FileNotFoundException.class, () -> FileOp.readParcel(p, none));
+        p.recycle();
+    }
+
+    @Test
+    public void writingWhereNoFileCanBeOpenedThrows() throws Exception {
+        File dir = Files.createTempDirectory("consts").toFile();
+        assertThrows(IOException.class, () -> FileOp.write(new byte[]{1}, dir));
     }
 }

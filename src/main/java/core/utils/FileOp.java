@@ -113,8 +113,9 @@ public class FileOp extends i {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            // Closing the object stream also closes the stream passed in.
-            close(ois);
+            // Closing the object stream also closes the stream passed in; that stream is closed
+            // itself when the object stream could not be made.
+            close(ois, is);
         }
         return data;
     }
@@ -159,7 +160,7 @@ public class FileOp extends i {
             is.read(data);
         } catch (FileNotFoundException e) {
             closeQuietly(is);
-            e.printStackTrace();
+            exception = e;
         } catch (IOException e) {
             exception = e;
         } finally {
@@ -268,8 +269,8 @@ public class FileOp extends i {
     }
 
     /**
-     * Overwrites the file and creates missing parents. An open failure is only printed and the
-     * method returns without writing.
+     * Overwrites the file and creates missing parents. An open failure is thrown like any other
+     * IOException.
      */
     public static void write(byte[] data, File file) throws IOException {
         FileOutputStream fos = null;
@@ -281,7 +282,7 @@ public class FileOp extends i {
             fos.flush();
         } catch (FileNotFoundException e) {
             close(fos);
-            e.printStackTrace();
+            exception = e;
         } catch (IOException e) {
             exception = e;
         } finally {

@@ -14,6 +14,7 @@ import core.Consts;
 import core.meta.app.installer.AppInfo;
 import core.meta.app.installer.InstallInfo;
 import core.meta.app.installer.PackageMap;
+import core.utils.http.HttpGetter;
 import core.virtual.app.ex.AppInstaller;
 import core.virtual.app.ex.MetaCore;
 
@@ -127,6 +128,27 @@ public class AppInstallerTest {
         Consts.TEST_BASE_OPEN = false;
         assertTrue(stand.host.received().contains(posted));
         assertTrue(installed("com.test.plain", "base.apk").isFile());
+    }
+
+    @Test
+    public void refusesAPackageWhoseSignatureIsMissing() throws Exception {
+        File dir = serve(stand, new PackageMap(), "com.test.nosig", null, 2);
+        EngineStand.sevenZip(new File(dir, "hole.7z"), stand.apk("com.test.nosig", 1).getParentFile(), "base.apk");
+        Files.write(new File(dir, "apkStreaming-zipheader.ini").toPath(), "h".getBytes());
+        Files.write(new File(dir, "signature0.sig").toPath(), "sig0".getBytes());
+        Consts.IS_PLUGIN_RUNNING = true;
+        assertEquals("download signature1.sig failed", install("com.test.nosig", null).d);
+        assertFalse(VirtualCore.get().isAppInstalled("com.test.nosig"));
+    }
+
+    @Test
+    public void readsFromTheHostOnlyTheClassesTheInstallReads() throws Exception {
+        File dir = serve(stand, new PackageMap(), "com.test.ser", "x86", 0);
+        String url = Consts.APP_URL_HEAD + "com.test.ser/h" + "com.test.ser".hashCode() + "/install.ser";
+        Object info = EngineStand.off(() -> HttpGetter.unserialize(url));
+        assertArrayEquals(new String[]{"x86"}, ((InstallInfo) info).getAbiMatch());
+        EngineStand.serialize(new java.util.Date(0), new File(dir, "install.ser"));
+        assertNull(EngineStand.off(() -> HttpGetter.unserialize(url)));
     }
 
     @Test

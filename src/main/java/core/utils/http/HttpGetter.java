@@ -2,13 +2,24 @@ package core.utils.http;
 
 import android.util.Log;
 
+import core.meta.app.installer.InstallInfo;
+import core.meta.app.installer.PackageMap;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 public class HttpGetter extends HttpBase {
 	private final static String TAG = HttpGetter.class.getSimpleName();
+	// 网络上反序列化只接受调用者读取的类 (安装信息, 包映射) 及其字段的类
+	private final static List<String> UNSERIALIZE_CLASSES = Arrays.asList(InstallInfo.class.getName(),
+			String[].class.getName(), PackageMap.class.getName(), HashMap.class.getName());
 
 	public HttpGetter() {
 	}
@@ -88,7 +99,15 @@ public class HttpGetter extends HttpBase {
 		HttpURLConnection connection = getConnection(url_str);
 		if (null != connection && 200 == connection.getResponseCode()) {
 			InputStream stream = connection.getInputStream();
-			ObjectInputStream ois = new ObjectInputStream(stream);
+			ObjectInputStream ois = new ObjectInputStream(stream) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!UNSERIALIZE_CLASSES.contains(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			obj = ois.readObject();
 			ois.close();
 			stream.close();

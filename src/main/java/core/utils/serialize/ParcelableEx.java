@@ -22,13 +22,15 @@ public abstract class ParcelableEx implements Parcelable {
 
 	public abstract void readFrom(Parcel in);
 
-	public void save(File file) {
+	public boolean save(File file) {
 		try {
 			FileOp.write(this, file);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -77,17 +78,19 @@ public class SerializeNode implements Serializable {
 			}
 			for (int i = 0; i < len; ++i) {
 				Object chd = Array.get(obj, i);
-				if (null != chd) { // 如果有非空, 则根据这个来判别
-					return canSerialize(chd, root_obj);
+				if (null != chd && !canSerialize(chd, root_obj)) { // 每个非空元素都要能序列化
+					return false;
 				}
 			}
 			return true;
 		}
 		if (obj instanceof Iterator) {
 			Iterator<?> it = (Iterator<?>) obj;
-			if (it.hasNext()) {
+			while (it.hasNext()) {
 				Object chd_obj = it.next();
-				return canSerialize(chd_obj, root_obj);
+				if (!canSerialize(chd_obj, root_obj)) {
+					return false;
+				}
 			}
 			return true;
 		}
@@ -126,7 +129,7 @@ public class SerializeNode implements Serializable {
 
 		Class<?> clz = target.getClass();
 		class_name = clz.getName();
-		hash_code = target.hashCode();
+		hash_code = System.identityHashCode(target);
 
 		if (this.hash_cache.containsKey(hash_code)) {
 			return;
@@ -163,19 +166,21 @@ public class SerializeNode implements Serializable {
 			addChild(entry.getKey());
 			addChild(entry.getValue());
 		} else {
-			// 主要用于处理非静态内部类， 过滤掉了this指针
-			Field[] declaredFields = target.getClass().getDeclaredFields();
-			int len = declaredFields.length;
-			for (int i = 0; i < len; ++i) {
-				Field field = declaredFields[i];
-				if (Modifier.isTransient(field.getModifiers())
-						|| Modifier.isStatic(field.getModifiers())) {
-					continue;
+			// 主要用于处理非静态内部类， 过滤掉了this指针; 父类的属性也要访问
+			for (Class<?> c = clz; null != c; c = c.getSuperclass()) {
+				Field[] declaredFields = c.getDeclaredFields();
+				int len = declaredFields.length;
+				for (int i = 0; i < len; ++i) {
+					Field field = declaredFields[i];
+					if (Modifier.isTransient(field.getModifiers())
+							|| Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
+					field.setAccessible(true);
+					Object child = field.get(target);
+					if (!field.getName().startsWith("this$")) // 用来排除非静态内部类的this指针
+						addChild(child);
 				}
-				field.setAccessible(true);
-				Object child = field.get(target);
-				if (!field.getName().startsWith("this$")) // 用来排除非静态内部类的this指针
-					addChild(child);
 			}
 		}
 	}
@@ -224,6 +229,61 @@ public class SerializeNode implements Serializable {
 			return null;
 		}
 		target = base_value;
+		if (null == target && this != hash_cache.get(hash_code)) { // 同一实例再次出现, 还原为首次出现的节点的实例
+			target = hash_cache.get(hash_code).unserialize();
+		} else if (null == target) { // 不能直接序列化的实例, 由类名和子节点重建
+			try {
+				Class<?> clz = Class.forName(class_name);
+				List<SerializeNode> nodes = null == children ? new ArrayList<SerializeNode>() : children;
+				if (clz.isArray()) {
+					target = Array.newInstance(clz.getComponentType(), nodes.size());
+					for (int i = 0; i < nodes.size(); ++i) {
+						Array.set(target, i, nodes.get(i).unserialize());
+					}
+				} else if (Iterator.class.isAssignableFrom(clz)) { // 迭代器还原为同样元素的列表的迭代器
+					List<Object> list = new ArrayList<Object>();
+					for (SerializeNode node : nodes) {
+						list.add(node.unserialize());
+					}
+					target = list.iterator();
+				} else if (Collection.class.isAssignableFrom(clz)) {
+					@SuppressWarnings("unchecked")
+					Collection<Object> c = (Collection<Object>) clz.getConstructor().newInstance();
+					target = c;
+					for (SerializeNode node : nodes) {
+						c.add(node.unserialize());
+					}
+				} else if (Map.class.isAssignableFrom(clz)) {
+					@SuppressWarnings("unchecked")
+					Map<Object, Object> map = (Map<Object, Object>) clz.getConstructor().newInstance();
+					target = map;
+					for (SerializeNode node : nodes) {
+						Entry<?, ?> entry = (Entry<?, ?>) node.unserialize();
+						map.put(entry.getKey(), entry.getValue());
+					}
+				} else if (Entry.class.isAssignableFrom(clz)) {
+					target = new AbstractMap.SimpleEntry<Object, Object>(nodes.get(0).unserialize(),
+							nodes.get(1).unserialize());
+				} else { // 不调用构造函数创建实例, 再按建立子节点时的顺序给属性赋值
+					Class<?> unsafe_class = Class.forName("sun.misc.Unsafe");
+					Field unsafe = unsafe_class.getDeclaredField("theUnsafe");
+					unsafe.setAccessible(true);
+					target = unsafe_class.getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), clz);
+					Iterator<SerializeNode> it = nodes.iterator();
+					for (Class<?> c = clz; null != c; c = c.getSuperclass()) {
+						for (Field field : c.getDeclaredFields()) {
+							if (!Modifier.isTransient(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())
+									&& !field.getName().startsWith("this$")) {
+								field.setAccessible(true);
+								field.set(target, it.next().unserialize());
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return target;
 	}
 }

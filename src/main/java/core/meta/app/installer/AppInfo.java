@@ -60,6 +60,9 @@ public class AppInfo implements Parcelable {
 		apkUrl = in.readString();
 		name = in.readString();
 		cloneCount = in.readInt();
+		imageUrl = in.readString();
+		description = in.readString();
+		averageRating = in.readDouble();
 	}
 
 	@Override
@@ -72,6 +75,9 @@ public class AppInfo implements Parcelable {
 		parcel.writeString(apkUrl);
 		parcel.writeString(name.toString());
 		parcel.writeInt(cloneCount);
+		parcel.writeString(imageUrl);
+		parcel.writeString(description);
+		parcel.writeDouble(averageRating);
 	}
 	
 }

@@ -49,7 +49,7 @@ public abstract class ProgressListener extends IProgress.Stub {
 	
 	@Override
 	public float getSubProgress() {
-		return (current_progress - current_start_point) / current_percent;
+		return current_percent > 0 ? (current_progress - current_start_point) / current_percent : 0;
 	}
 	
 	public void interrupt() {

@@ -90,6 +90,8 @@ public class AppInstaller extends i implements IMAppManger {
         // bit 4: collect signatures while parsing
         boolean useSignatureSpe = (opt & 4) != 0;
         com.lody.virtual.server.g.b.b pkgInfo = parseApk(baseApk, useSignatureSpe, dialog);
+        if (pkgInfo == null)
+            return a_2.a("can not parse apk!");
         if (sigFromZipSide != null) {
             pkgInfo.k = sigFromZipSide;
         }
@@ -285,6 +287,7 @@ public class AppInstaller extends i implements IMAppManger {
         } catch (Throwable e) {
             AppPerformanceLog.actionFailed(InstallPerformance.PARSE_APK, e);
             e.printStackTrace();
+            return null;
         }
 
         ProgressUtils.add(.1f, dialog);
@@ -427,7 +430,7 @@ public class AppInstaller extends i implements IMAppManger {
                         byte[] data = HttpGetter.getBytes(urlSignature);
                         if (data == null) {
                             Debug.warning("get sig " + i + "is null!");
-                            continue;
+                            return a_2.a("download signature" + i + ".sig failed");
                         }
                         mapSigs[i] = new Signature(data);
                     }

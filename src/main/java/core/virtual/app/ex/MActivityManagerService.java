@@ -74,26 +74,30 @@ public class MActivityManagerService extends k {
             List<g> process_to_retain = new ArrayList<>();
 
             //从后向前遍历mPidsSelfLocked，保留最后创建的几个插件存活进程
-            for (int bIndex = mPidsSelfLocked.b();
-                 process_to_retain.size() < Consts.MAX_PROCESS_TO_RETAION - 1 && bIndex > 0;
-                 bIndex--) {
-                g record = mPidsSelfLocked.e(bIndex - 1);
-                if (process_alive_inside.contains(record)) {
-                    Debug.log("process to retain:", record.c_3);
-                    process_to_retain.add(record);
+            synchronized (mPidsSelfLocked) {
+                for (int bIndex = mPidsSelfLocked.b();
+                     process_to_retain.size() < Consts.MAX_PROCESS_TO_RETAION - 1 && bIndex > 0;
+                     bIndex--) {
+                    g record = mPidsSelfLocked.e(bIndex - 1);
+                    if (process_alive_inside.contains(record)) {
+                        Debug.log("process to retain:", record.c_3);
+                        process_to_retain.add(record);
+                    }
                 }
             }
 
             List<g> process_to_kill = new ArrayList<>();
-            for (int bIndex = mPidsSelfLocked.b(); bIndex > 0; bIndex--) {
-                g record = mPidsSelfLocked.e(bIndex - 1);
-                // always keep the main process
-                if (record.c_3.equals(targetPkg)) continue;
+            synchronized (mPidsSelfLocked) {
+                for (int bIndex = mPidsSelfLocked.b(); bIndex > 0; bIndex--) {
+                    g record = mPidsSelfLocked.e(bIndex - 1);
+                    // always keep the main process
+                    if (record.c_3.equals(targetPkg)) continue;
 
-                if (process_to_retain.contains(record)) continue;
+                    if (process_to_retain.contains(record)) continue;
 
-                Debug.log("process to kill:", record.c_3);
-                process_to_kill.add(record);
+                    Debug.log("process to kill:", record.c_3);
+                    process_to_kill.add(record);
+                }
             }
 
             //到最后，把过多的Process给全部杀掉！
@@ -132,13 +136,13 @@ public class MActivityManagerService extends k {
     @Override
     public int startActivity(Intent intent, ActivityInfo info, IBinder resultTo, Bundle options, String resultWho, int requestCode, int vuid) {
         // Any failure, from the trim or from the start, is reported through MetaRuntime.onError
-        // and not rethrown.
+        // and not rethrown; -1 is returned for it.
         try {
             autoManagePluginProcess(info.packageName);
-            super.startActivity(intent, info, resultTo, options, resultWho, requestCode, vuid);
+            return super.startActivity(intent, info, resultTo, options, resultWho, requestCode, vuid);
         } catch (Throwable e) {
             MetaRuntime.onError(e);
         }
-        return 0;
+        return -1;
     }
 }
