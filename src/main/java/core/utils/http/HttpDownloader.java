@@ -193,8 +193,8 @@ public class HttpDownloader extends Http {
                         ResponseBody body = null;
                         try {
                             int resp_code = response.code();
+                            body = response.body();
                             if (resp_code == 206 || resp_code == 200) {
-                                body = response.body();
                                 body_ins = body.byteStream();// 创建读取流对象
                                 byte[] buff = new byte[BUFF_SIZE];// 读取内容缓存
                                 int read_count;
