@@ -11,7 +11,6 @@ import core.utils.serialize.ParcelableEx;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,9 +157,6 @@ public class FileOp extends i {
             // The buffer is sized from available() before reading.
             data = new byte[is.available()];
             is.read(data);
-        } catch (FileNotFoundException e) {
-            closeQuietly(is);
-            exception = e;
         } catch (IOException e) {
             exception = e;
         } finally {
@@ -280,9 +276,6 @@ public class FileOp extends i {
             fos = new FileOutputStream(file);
             fos.write(data);
             fos.flush();
-        } catch (FileNotFoundException e) {
-            close(fos);
-            exception = e;
         } catch (IOException e) {
             exception = e;
         } finally {

@@ -166,23 +166,28 @@ public class SerializeNode implements Serializable {
 			addChild(entry.getKey());
 			addChild(entry.getValue());
 		} else {
-			// 主要用于处理非静态内部类， 过滤掉了this指针; 父类的属性也要访问
-			for (Class<?> c = clz; null != c; c = c.getSuperclass()) {
-				Field[] declaredFields = c.getDeclaredFields();
-				int len = declaredFields.length;
-				for (int i = 0; i < len; ++i) {
-					Field field = declaredFields[i];
-					if (Modifier.isTransient(field.getModifiers())
-							|| Modifier.isStatic(field.getModifiers())) {
-						continue;
-					}
+			for (Field field : fields(clz)) {
+				addChild(field.get(target));
+			}
+		}
+	}
+
+	/**
+	 * 建立子节点和还原时按同样顺序访问的属性: 自身及父类的非静态, 非transient属性。
+	 * 主要用于处理非静态内部类， 过滤掉了this指针
+	 */
+	private static List<Field> fields(Class<?> clz) {
+		List<Field> fields = new ArrayList<Field>();
+		for (Class<?> c = clz; null != c; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (!Modifier.isTransient(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())
+						&& !field.getName().startsWith("this$")) { // 用来排除非静态内部类的this指针
 					field.setAccessible(true);
-					Object child = field.get(target);
-					if (!field.getName().startsWith("this$")) // 用来排除非静态内部类的this指针
-						addChild(child);
+					fields.add(field);
 				}
 			}
 		}
+		return fields;
 	}
 
 	private void initWrap(Object target, SerializeNode hash_cache) {
@@ -270,14 +275,8 @@ public class SerializeNode implements Serializable {
 					unsafe.setAccessible(true);
 					target = unsafe_class.getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), clz);
 					Iterator<SerializeNode> it = nodes.iterator();
-					for (Class<?> c = clz; null != c; c = c.getSuperclass()) {
-						for (Field field : c.getDeclaredFields()) {
-							if (!Modifier.isTransient(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())
-									&& !field.getName().startsWith("this$")) {
-								field.setAccessible(true);
-								field.set(target, it.next().unserialize());
-							}
-						}
+					for (Field field : fields(clz)) {
+						field.set(target, it.next().unserialize());
 					}
 				}
 			} catch (Exception e) {

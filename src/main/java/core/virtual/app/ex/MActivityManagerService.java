@@ -72,6 +72,7 @@ public class MActivityManagerService extends k {
         if (process_alive_inside.size() >= Consts.MAX_PROCESS_TO_RETAION) {
             //最近打开的待保留的进程，不超过 MAX_PROCESS_TO_RETAION - 1 个：
             List<g> process_to_retain = new ArrayList<>();
+            List<g> process_to_kill = new ArrayList<>();
 
             //从后向前遍历mPidsSelfLocked，保留最后创建的几个插件存活进程
             synchronized (mPidsSelfLocked) {
@@ -84,10 +85,7 @@ public class MActivityManagerService extends k {
                         process_to_retain.add(record);
                     }
                 }
-            }
 
-            List<g> process_to_kill = new ArrayList<>();
-            synchronized (mPidsSelfLocked) {
                 for (int bIndex = mPidsSelfLocked.b(); bIndex > 0; bIndex--) {
                     g record = mPidsSelfLocked.e(bIndex - 1);
                     // always keep the main process
