@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meta.metaapp.R;
-import com.meta.metaapp.bean.personal.MenuItem2;
+import com.meta.metaapp.bean.personal.MenuItem;
 import com.meta.metaapp.user.AppUser;
 import com.meta.metaapp.utils.FileUtils;
 import com.meta.metaapp.utils.ToastUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
     /**
      * Footer state read by showLoadState: 0 loading, 1 pull-up prompt, 2 no more, 3 done. It
      * starts at 1.
@@ -112,7 +112,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Swaps the list reference without notifying the RecyclerView, so the caller has to trigger
      * the refresh.
      */
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuItem> items) {
         this.items = items;
     }
 
@@ -131,7 +131,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * item.name must be non-null, since equals is called on it. Names matching none of the
          * four labels get no listener from this method.
          */
-        private void bindItem(MenuItem2 item, int pos) {
+        private void bindItem(MenuItem item, int pos) {
             tvItemName.setText(item.name);
             if (item.name.equals("任务")){
                 llItemView.setOnClickListener(new View.OnClickListener() {

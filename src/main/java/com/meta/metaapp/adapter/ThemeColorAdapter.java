@@ -32,7 +32,7 @@ public class ThemeColorAdapter extends BaseRecyclerAdapter<ThemeColorItem> {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, ThemeColorItem item) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, ThemeColorItem item) {
         ((ThemeColorViewHolder) holder).them_color.setImageResource(item.getColorResId());
         // Both branches set the tick's visibility, because recycled holders would otherwise keep
         // the previous row's state.

@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.trans_pre_in, R.anim.trans_pre_out);
     }
 
-    public void setStatusBarColor2(int colorResId) {
+    public void setStatusBarColor(int colorResId) {
         StatusBarUtil.setColor(this, getResources().getColor(colorResId));
     }
 

@@ -16,7 +16,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, T item);
+    public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, T item);
 
     public void setData(List<T> data) {
         this.data = data;
@@ -30,7 +30,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder2(holder, position, data.get(position));
+        onBindItemViewHolder(holder, position, data.get(position));
     }
 
     @Override

@@ -24,12 +24,12 @@ public class AppInstallPresenter implements AppListContract.Presenter {
 
     private Activity activity;
     private AppListManager installedAppStore;
-    private AppListContract.View2 view;
+    private AppListContract.View view;
     private ProgressListener progressListener = null;
 
-    public AppInstallPresenter(AppListContract.View2 view) {
+    public AppInstallPresenter(AppListContract.View view) {
         this.view = view;
-        activity = view.getActivity2();
+        activity = view.getActivity();
         installedAppStore = AppListManager.getInstance(MyApp.appContext);
         view.setPresenter(this);
     }

@@ -180,11 +180,11 @@ public class RedPacketAnimPresenter {
         switch (type){
             case Login:
                 playOpenAnimation();
-                SpUtils.putBoolean2(MyApp.appContext, "did_open_login_red_packet",true);
+                SpUtils.putBoolean(MyApp.appContext, "did_open_login_red_packet",true);
                 break;
             case Share:
                 playOpenAnimation();
-                SpUtils.putBoolean2(MyApp.appContext, "did_open_share_red_packet",true);
+                SpUtils.putBoolean(MyApp.appContext, "did_open_share_red_packet",true);
                 break;
             case PlayTime:
                 playOpenAnimation();

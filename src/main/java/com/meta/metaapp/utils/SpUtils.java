@@ -21,7 +21,7 @@ public class SpUtils {
 
 
     //保存Bollean值
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
@@ -32,7 +32,7 @@ public class SpUtils {
 
 
     //保存String
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
@@ -43,7 +43,7 @@ public class SpUtils {
     }
 
     //保存long
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }

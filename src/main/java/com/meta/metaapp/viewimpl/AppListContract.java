@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AppListContract {
 
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
 
         void showApps(List<AppInfo> appModels);
 

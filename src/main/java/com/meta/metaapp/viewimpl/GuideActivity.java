@@ -37,7 +37,7 @@ public class GuideActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_guide_pager);
-        setStatusBarColor2(R.color.black);
+        setStatusBarColor(R.color.black);
         for (int i = 0; i < guideImages.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(guideImages[i]);

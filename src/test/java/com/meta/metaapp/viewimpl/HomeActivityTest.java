@@ -109,7 +109,7 @@ public class HomeActivityTest {
 
     @Test
     public void inboxBadgeShowsUnreadUntilTheLastMessageTimeIsStored() throws Exception {
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "key_new_system_message_time", "");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "key_new_system_message_time", "");
         AVObject message = new AVObject("SystemMessage");
         message.saveInBackground(null);
         for (int i = 0; i < 100 && message.get("updatedAt") == null; i++) Thread.sleep(20);
@@ -120,7 +120,7 @@ public class HomeActivityTest {
         }
         assertEquals(R.drawable.ic_inbox_unread, shadowOf(inbox.getDrawable()).getCreatedFromResId());
 
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "key_new_system_message_time",
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "key_new_system_message_time",
                 DateUtils.format((Date) message.get("updatedAt"), "MM-dd HH:mm"));
         inbox = home().findViewById(R.id.ib_inbox);
         Thread.sleep(300);
@@ -132,7 +132,7 @@ public class HomeActivityTest {
     public void gameFinishPostsThePlayTimeAndARedPacketValuePostsTheDismiss() {
         EventBus.getDefault().register(this);
         home();
-        SpUtils.putLong2(RuntimeEnvironment.getApplication(), "launch_game_timestamp", System.currentTimeMillis() - 125_000);
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), "launch_game_timestamp", System.currentTimeMillis() - 125_000);
         controllers.get(0).newIntent(new Intent().putExtra("Action", "DidFinish").putExtra("OpenRedPacketWithValue", 5));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, events.get(0));

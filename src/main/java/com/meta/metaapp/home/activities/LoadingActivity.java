@@ -82,14 +82,14 @@ public class LoadingActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                SpUtils.putLong2(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis());
+                SpUtils.putLong(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis());
                 VActivityManager.get().startActivity(targetIntent, userId);
             });
 
             // Keep the loading screen for at least three seconds
             TaskRunner.getDeferredManager().when(() -> {
                 long startTime = System.currentTimeMillis();
-                waitForEngine2();
+                waitForEngine();
                 // Example: if the engine wait takes 1200 ms, rest is 1800 ms. A wait over 3000 ms
                 // adds no sleep.
                 long rest = 3000 - (System.currentTimeMillis() - startTime);
@@ -120,7 +120,7 @@ public class LoadingActivity extends BaseActivity {
         }
     };
 
-    private void waitForEngine2() {
+    private void waitForEngine() {
         // Blocks only when the engine is not yet running.
         if (!VirtualCore.get().isEngineLaunched()) {
             VirtualCore.get().waitForEngine();

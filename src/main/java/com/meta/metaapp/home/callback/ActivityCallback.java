@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface ActivityCallback<T> {
 
-    Activity getActivity2();
+    Activity getActivity();
 
     void setPresenter(T result);
 

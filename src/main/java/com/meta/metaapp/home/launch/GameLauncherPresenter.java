@@ -37,16 +37,16 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
 
     private long endTime;
     private long startTime;
-    private AppListContract.View2 view;
+    private AppListContract.View view;
     private Activity activity;
     private AppListManager installManager;
     private a_2 launchResult;
     private ProgressListener progressListener = null;
     private AppInfo currentApp;
 
-    public GameLauncherPresenter(AppListContract.View2 view) {
+    public GameLauncherPresenter(AppListContract.View view) {
         this.view = view;
-        this.activity = view.getActivity2();
+        this.activity = view.getActivity();
         this.installManager = AppListManager.getInstance(MyApp.appContext);
         view.setPresenter(this);
     }
@@ -84,7 +84,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
         if (VirtualCore.get().isAppInstalled(info.getPackageName())) {
             // 这个app被VA安装了, 可以启动它!
             Intent intent = VirtualCore.get().getLaunchIntent(info.getPackageName(), 0);
-            SpUtils.putLong2(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis());
+            SpUtils.putLong(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis());
             VActivityManager.get().startActivity(intent, 0);
             view.showRefreshDelayed(3);
         } else {

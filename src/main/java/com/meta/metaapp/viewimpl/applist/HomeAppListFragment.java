@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The presenter arrives only through setPresenter. onRefresh, onDestroy and the item click handler
  * use it without a null check, so it must be set before any of them runs.
  */
-public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AppListContract.View2 {
+public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AppListContract.View {
 
     @BindView(R.id.home_launcher)
     RecyclerView mLauncherView;
@@ -292,11 +292,6 @@ public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLay
         // An empty Fragment takes the placeholder, which removes the loading fragment.
         transaction.replace(R.id.loading_placeholder, new Fragment());
         transaction.commit();
-    }
-
-    @Override
-    public Activity getActivity2() {
-        return super.getActivity();
     }
 
     //region reward/红包

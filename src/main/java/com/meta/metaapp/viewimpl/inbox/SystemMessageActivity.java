@@ -97,7 +97,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
                 tvNotData.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                 if (!messages.isEmpty()) {
                     Date last = messages.get(messages.size() - 1).getTime();
-                    SpUtils.putString2(SystemMessageActivity.this, "key_new_system_message_time", DateUtils.format(last, "MM-dd HH:mm"));
+                    SpUtils.putString(SystemMessageActivity.this, "key_new_system_message_time", DateUtils.format(last, "MM-dd HH:mm"));
                     EventBus.getDefault().post(new InboxUnreadEvent(false));
                 }
             }

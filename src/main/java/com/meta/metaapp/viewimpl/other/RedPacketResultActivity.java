@@ -31,7 +31,7 @@ public class RedPacketResultActivity extends BaseActivity {
 
         setContentView(R.layout.activity_red_packet_result);
         ButterKnife.bind(this);
-        setStatusBarColor2(R.color.red_packet_red);
+        setStatusBarColor(R.color.red_packet_red);
 
         toolbar.setTitle("");
         toolbar.setBackgroundColor(getResources().getColor(R.color.red_packet_red));

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.meta.metaapp.R;
 import com.meta.metaapp.adapter.PersonalCenterAdapter;
 import com.meta.metaapp.base.BaseFragment;
-import com.meta.metaapp.bean.personal.MenuItem2;
+import com.meta.metaapp.bean.personal.MenuItem;
 import com.meta.metaapp.user.AppUser;
 import com.meta.metaapp.utils.ImageLoader;
 import com.meta.metaapp.viewimpl.LoginActivity;
@@ -75,10 +75,10 @@ public class PersonalCenterFragment extends BaseFragment {
      */
     public void onRefresh() {
         AppUser user = AppUser.getCurrent();
-        List<MenuItem2> items = new ArrayList<>();
-        items.add(new MenuItem2("任务"));
-        items.add(new MenuItem2("管理"));
-        items.add(new MenuItem2(user == null ? "立刻登录" : "退出登录"));
+        List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem("任务"));
+        items.add(new MenuItem("管理"));
+        items.add(new MenuItem(user == null ? "立刻登录" : "退出登录"));
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
 

@@ -33,7 +33,7 @@ public class SystemMessageActivityTest {
 
     @Before
     public void setUp() {
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "key_new_system_message_time", "");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "key_new_system_message_time", "");
     }
 
     @After

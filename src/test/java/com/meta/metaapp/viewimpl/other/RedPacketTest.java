@@ -38,7 +38,7 @@ public class RedPacketTest {
     }
 
     private static void gameFinished(ActivityController<HomeActivity> home, int seconds) throws Exception {
-        SpUtils.putLong2(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis() - seconds * 1000L);
+        SpUtils.putLong(MyApp.appContext, "launch_game_timestamp", System.currentTimeMillis() - seconds * 1000L);
         home.newIntent(new Intent(MyApp.appContext, HomeActivity.class).putExtra("Action", "DidFinish"));
         Run.idle(2);
     }
@@ -94,7 +94,7 @@ public class RedPacketTest {
         Run.idle(1);
         assertEquals(View.GONE, home.get().findViewById(R.id.redpacket_root).getVisibility());
 
-        SpUtils.putBoolean2(MyApp.appContext, "did_open_share_red_packet", true);
+        SpUtils.putBoolean(MyApp.appContext, "did_open_share_red_packet", true);
         ViewGroup content = home.get().findViewById(android.R.id.content);
         int children = content.getChildCount();
         gameFinished(home, 30);

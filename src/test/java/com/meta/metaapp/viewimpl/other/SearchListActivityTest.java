@@ -53,7 +53,7 @@ public class SearchListActivityTest {
         host = StandInHost.start(0, new File(System.getProperty("basedir"), "stubs/host/data"), Files.createTempDirectory("host").toFile());
         System.setProperty("http.proxyPort", String.valueOf(host.port()));
         Consts.APP_URL_HEAD = "http://127.0.0.1:" + host.port() + "/";
-        SpUtils.putString2(RuntimeEnvironment.getApplication(), "key_search_history", "");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "key_search_history", "");
     }
 
     @After

@@ -3,11 +3,11 @@ package com.meta.metaapp.bean.personal;
 /**
  * One row of the personal center menu; the adapter picks the row's action by its name.
  */
-public class MenuItem2 {
+public class MenuItem {
 
     public String name;
 
-    public MenuItem2(String name) {
+    public MenuItem(String name) {
         this.name = name;
     }
 }

@@ -9,7 +9,7 @@ import com.meta.metaapp.MyApp;
 
 import java.lang.reflect.Field;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     /**
      * This is captured once, when the class loads. MyApp.appContext must already be set before any
