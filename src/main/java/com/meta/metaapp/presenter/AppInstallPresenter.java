@@ -23,14 +23,14 @@ import core.virtual.app.ex.MetaCore;
 public class AppInstallPresenter implements AppListContract.Presenter {
 
     private Activity activity;
-    private AppListManager installedAppStore;
+    private AppListManager appListManager;
     private AppListContract.View view;
     private ProgressListener progressListener = null;
 
     public AppInstallPresenter(AppListContract.View view) {
         this.view = view;
         activity = view.getActivity();
-        installedAppStore = AppListManager.getInstance(MyApp.appContext);
+        appListManager = AppListManager.getInstance(MyApp.appContext);
         view.setPresenter(this);
     }
 
@@ -107,15 +107,14 @@ public class AppInstallPresenter implements AppListContract.Presenter {
     @Override
     public void refresh() {
         view.showRefreshing();
-        installedAppStore.loadRecommendedApps(appList -> view.showApps(appList));
+        appListManager.loadRecommendedApps(appList -> view.showApps(appList));
     }
 
     @Override
-    public void showAppDetail(AppInfo info) {
-        // Despite its name, this method uninstalls the package, passing 0 as the second argument,
-        // and then marks it deleted in the list manager. It shows no detail.
-        installedAppStore.uninstallApp(info.packageName, 0);
-        installedAppStore.markDeleted(info.packageName);
+    public void deleteApp(AppInfo info) {
+        // Uninstalls the package for virtual user 0, then marks it deleted in the list manager.
+        appListManager.uninstallApp(info.packageName, 0);
+        appListManager.markDeleted(info.packageName);
     }
 
 }

@@ -17,7 +17,7 @@ public class AppIconUtils {
      */
     public synchronized static Drawable getAppIcon(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
-        Drawable BmpDrawable = null;
+        Drawable icon = null;
         if (Build.VERSION.SDK_INT >= 15) {
             PackageInfo pi;
             try {
@@ -46,10 +46,10 @@ public class AppIconUtils {
         // This fallback is reached when the density lookup finds nothing or when any exception
         // above is swallowed.
         try {
-            BmpDrawable = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
+            icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return BmpDrawable;
+        return icon;
     }
 }

@@ -30,7 +30,7 @@ public class AppListContract {
 
     public interface Presenter extends VoidCallback{
 
-        void showAppDetail(AppInfo appInfo);
+        void deleteApp(AppInfo appInfo);
 
         void refresh();
 

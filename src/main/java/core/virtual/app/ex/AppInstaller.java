@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.meta.metaapp.utils.retrofit.api.model.SearchResponse;
-import com.meta.metaapp.utils.retrofit.api.service.GitHubClient;
+import com.meta.metaapp.utils.retrofit.api.service.AppStoreClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -457,7 +457,7 @@ public class AppInstaller extends i implements IMAppManger {
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
 
-                    GitHubClient client = retrofit.create(GitHubClient.class);
+                    AppStoreClient client = retrofit.create(AppStoreClient.class);
 
                     Call<SearchResponse> call = client.appsForKeyword(appInfo.name.toString());
                     call.enqueue(new Callback<SearchResponse>() {

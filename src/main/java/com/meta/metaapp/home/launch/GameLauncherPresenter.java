@@ -39,7 +39,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
     private long startTime;
     private AppListContract.View view;
     private Activity activity;
-    private AppListManager installManager;
+    private AppListManager appListManager;
     private a_2 launchResult;
     private ProgressListener progressListener = null;
     private AppInfo currentApp;
@@ -47,7 +47,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
     public GameLauncherPresenter(AppListContract.View view) {
         this.view = view;
         this.activity = view.getActivity();
-        this.installManager = AppListManager.getInstance(MyApp.appContext);
+        this.appListManager = AppListManager.getInstance(MyApp.appContext);
         view.setPresenter(this);
     }
 
@@ -151,9 +151,9 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
     }
 
     @Override
-    public void showAppDetail(AppInfo info) {
-        installManager.uninstallApp(info.packageName, 0);
-        installManager.markDeleted(info.packageName);
+    public void deleteApp(AppInfo info) {
+        appListManager.uninstallApp(info.packageName, 0);
+        appListManager.markDeleted(info.packageName);
     }
 
     private void reportLaunchStart(long st, AppInfo info) {
@@ -175,7 +175,7 @@ public class GameLauncherPresenter implements AppListContract.Presenter {
     @Override
     public void refresh() {
         view.showRefreshing();
-        installManager.loadRecommendedApps(appList -> view.showApps(appList));
+        appListManager.loadRecommendedApps(appList -> view.showApps(appList));
     }
 
 }

@@ -176,7 +176,7 @@ public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLay
 
             }
         });
-        adapter.setDeleteListener((position, appInfo) -> presenter.showAppDetail(appInfo));
+        adapter.setDeleteListener((position, appInfo) -> presenter.deleteApp(appInfo));
     }
 
     @Override
@@ -301,10 +301,10 @@ public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLay
 
         View customV = View.inflate(getContext(), R.layout.layout_red_packet_anim, null);
         View decorView = getActivity().getWindow().getDecorView();
-        ViewGroup rl_container = (ViewGroup) decorView.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
         // Attached to the activity's content root so it covers the whole screen; nothing here
         // removes it.
-        rl_container.addView(customV);
+        content.addView(customV);
 
         redPacketPresenter = new RedPacketAnimPresenter(getActivity(), customV);
         redPacketPresenter.setPacketType(type);

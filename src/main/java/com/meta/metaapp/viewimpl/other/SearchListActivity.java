@@ -38,7 +38,7 @@ import com.meta.metaapp.utils.ListUtils;
 import com.meta.metaapp.utils.SpUtils;
 import com.meta.metaapp.utils.ToastUtils;
 import com.meta.metaapp.utils.retrofit.api.model.SearchResponse;
-import com.meta.metaapp.utils.retrofit.api.service.GitHubClient;
+import com.meta.metaapp.utils.retrofit.api.service.AppStoreClient;
 import com.meta.metaapp.viewimpl.HomeActivity;
 import com.meta.metalibrary.utils.InstallationId;
 
@@ -73,7 +73,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
     private SearchHistoryAdapter historyAdapter;
     private SearchResultAdapter resultAdapter;
     private String keyword;
-    private AppListManager installedAppManager;
+    private AppListManager appListManager;
     private SearchHotKeyAdapter hotKeyAdapter;
 
     @Override
@@ -86,7 +86,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
             keyword = "游戏";
         }
         super.onCreate(savedInstanceState);
-        installedAppManager = AppListManager.getInstance(MyApp.appContext);
+        appListManager = AppListManager.getInstance(MyApp.appContext);
         setContentView(R.layout.activity_search_list);
         ButterKnife.bind(this);
         rtSearchContent.setFocusable(true);
@@ -208,10 +208,10 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
                 .baseUrl("http://sj.qq.com/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        final GitHubClient service = retrofit.create(GitHubClient.class);
-        Call<SearchResponse> repos = service.appsForKeyword(keyword);
+        final AppStoreClient service = retrofit.create(AppStoreClient.class);
+        Call<SearchResponse> searchCall = service.appsForKeyword(keyword);
         final String searched = keyword;
-        repos.enqueue(new Callback<SearchResponse>() {
+        searchCall.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 SearchResponse body = response.body();
@@ -352,7 +352,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
     private void addRecommendedApp(String packageName, final String appName, String iconUrl, String
             apkUrl, String desc,
                                    String imageUrl, double rating) {
-        List<AppInfo> apps = installedAppManager.getApps();
+        List<AppInfo> apps = appListManager.getApps();
         for (AppInfo appInfo : apps) {
             if (appInfo.packageName.equals(packageName)) {
                 // The toast and the close are posted through activityMain, which moves them onto

@@ -37,7 +37,7 @@ public class SearchListActivity_ViewBinding implements Unbinder {
     // so cancel cannot run twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

@@ -26,7 +26,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

@@ -28,11 +28,11 @@ public class TaskActivity extends BaseActivity {
     @BindView(R.id.tv_right_share)
     TextView tvToolbarRight;
     @BindView(R.id.ll_item_view)
-    LinearLayout item1;
+    LinearLayout gameTaskItem;
     @BindView(R.id.ll_item_view2)
-    LinearLayout item2;
+    LinearLayout shareTaskItem;
     @BindView(R.id.ll_item_view3)
-    LinearLayout item3;
+    LinearLayout loginTaskItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class TaskActivity extends BaseActivity {
             }
         });
 
-        item1.setOnClickListener(new View.OnClickListener() {
+        gameTaskItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens HomeActivity on the "Game" fragment through the "Fragment" extra.
@@ -63,7 +63,7 @@ public class TaskActivity extends BaseActivity {
             }
         });
 
-        item2.setOnClickListener(new View.OnClickListener() {
+        shareTaskItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openShareActivity();

@@ -27,9 +27,9 @@ public class TaskActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvToolbarRight = Utils.findRequiredViewAsType(source, R.id.tv_right_share, "field 'tvToolbarRight'", TextView.class);
-    target.item1 = Utils.findRequiredViewAsType(source, R.id.ll_item_view, "field 'item1'", LinearLayout.class);
-    target.item2 = Utils.findRequiredViewAsType(source, R.id.ll_item_view2, "field 'item2'", LinearLayout.class);
-    target.item3 = Utils.findRequiredViewAsType(source, R.id.ll_item_view3, "field 'item3'", LinearLayout.class);
+    target.gameTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view, "field 'gameTaskItem'", LinearLayout.class);
+    target.shareTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view2, "field 'shareTaskItem'", LinearLayout.class);
+    target.loginTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view3, "field 'loginTaskItem'", LinearLayout.class);
     view = Utils.findRequiredView(source, 2131296352, "method 'onClickShareButton'");
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,9 +58,9 @@ public class TaskActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.tvTitle = null;
     target.tvToolbarRight = null;
-    target.item1 = null;
-    target.item2 = null;
-    target.item3 = null;
+    target.gameTaskItem = null;
+    target.shareTaskItem = null;
+    target.loginTaskItem = null;
 
     shareButtonView.setOnClickListener(null);
     shareButtonView = null;

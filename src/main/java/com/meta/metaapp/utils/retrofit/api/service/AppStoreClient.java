@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-public interface GitHubClient {
+public interface AppStoreClient {
     /**
      * The leading slash makes the path absolute, so it replaces any path in the base URL.
      */
