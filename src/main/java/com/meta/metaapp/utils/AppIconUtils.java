@@ -18,7 +18,7 @@ public class AppIconUtils {
     public synchronized static Drawable getAppIcon(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         Drawable icon = null;
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             PackageInfo pi;
             try {
                 pi = pm.getPackageInfo(packageName, 0);

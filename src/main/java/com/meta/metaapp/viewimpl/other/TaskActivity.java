@@ -92,12 +92,12 @@ public class TaskActivity extends BaseActivity {
         TaskActivity.this.overridePendingTransition(R.anim.alpha_next_in, R.anim.alpha_next_out);
     }
 
-    @OnClick(2131296352)
+    @OnClick(R.id.btn_task_share)
     public void onClickShareButton() {
         openShareActivity();
     }
 
-    @OnClick(2131296346)
+    @OnClick(R.id.btn_task_game)
     public void onClickGameButton() {
         Intent intent = new Intent(MyApp.appContext, HomeActivity.class);
         intent.putExtra("Fragment", "Game");

@@ -30,7 +30,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     target.gameTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view, "field 'gameTaskItem'", LinearLayout.class);
     target.shareTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view2, "field 'shareTaskItem'", LinearLayout.class);
     target.loginTaskItem = Utils.findRequiredViewAsType(source, R.id.ll_item_view3, "field 'loginTaskItem'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131296352, "method 'onClickShareButton'");
+    view = Utils.findRequiredView(source, R.id.btn_task_share, "method 'onClickShareButton'");
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
         target.onClickShareButton();
       }
     });
-    view = Utils.findRequiredView(source, 2131296346, "method 'onClickGameButton'");
+    view = Utils.findRequiredView(source, R.id.btn_task_game, "method 'onClickGameButton'");
     gameButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
