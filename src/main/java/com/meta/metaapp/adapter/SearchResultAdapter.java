@@ -33,7 +33,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResponse.SearchI
         holder.setText(R.id.item_title, item.getAppDetail().getAppName());
         // Taps on ib_del are routed to the adapter's item-child click listener.
         holder.addOnClickListener(R.id.ib_del);
-        ImageView icon = (ImageView)holder.getView(R.id.item_icon);
+        ImageView icon = holder.getView(R.id.item_icon);
         // Glide is bound to mContext, so the icon load follows that context's lifecycle.
         Glide.with(mContext).load(item.getAppDetail().getIconUrl()).into(icon);
     }

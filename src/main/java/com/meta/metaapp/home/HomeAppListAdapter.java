@@ -169,10 +169,10 @@ public class HomeAppListAdapter extends BaseQuickAdapter<AppInfo, HomeAppListAda
 
         HomeAppListViewHolder(View itemView) {
             super(itemView);
-            icon = (RoundedImageView) itemView.findViewById(R.id.item_app_icon);
-            name = (TextView) itemView.findViewById(R.id.item_app_name);
+            icon = itemView.findViewById(R.id.item_app_icon);
+            name = itemView.findViewById(R.id.item_app_name);
             icon.setCornerRadius(30);
-            deleteButton = (Button) itemView.findViewById(R.id.app_icon_delete_btn);
+            deleteButton = itemView.findViewById(R.id.app_icon_delete_btn);
             deleteLayer = itemView.findViewById(R.id.app_icon_delete_layer);
         }
     }

@@ -25,9 +25,9 @@ public class DialogUtils {
         } else {
             view.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
-        FrameLayout top = (FrameLayout) view.findViewById(R.id.top);
-        FrameLayout center = (FrameLayout) view.findViewById(R.id.center);
-        FrameLayout bottom = (FrameLayout) view.findViewById(R.id.bottom);
+        FrameLayout top = view.findViewById(R.id.top);
+        FrameLayout center = view.findViewById(R.id.center);
+        FrameLayout bottom = view.findViewById(R.id.bottom);
         if (position == 1) {
             top.addView(dialog);
         } else if (position == 2) {

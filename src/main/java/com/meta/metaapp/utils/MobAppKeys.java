@@ -19,12 +19,10 @@ public class MobAppKeys
     	if(null == context)
     		return "";
     	
-         String value = "";
          String pkgName = context.getPackageName();
          ApplicationInfo info = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
          // Bundle.getString returns null when the manifest has no entry for key.
-         value = info.metaData.getString(key);
-         return value;
+         return info.metaData.getString(key);
     }
 
     /**

@@ -48,8 +48,7 @@ public class ThemeColorUtils {
     public static int getThemePosition() {
         SharedPreferences sp = context.getSharedPreferences("ThemeColor", context.MODE_PRIVATE);
         // Returns 0 when nothing has been saved, which selects the red-base tint below.
-        int position = sp.getInt("position", 0);
-        return position;
+        return sp.getInt("position", 0);
     }
 
     /**
@@ -67,9 +66,8 @@ public class ThemeColorUtils {
      * 读取保存的主题颜色，未保存时返回默认值
      */
     public static int loadThemeColor() {
-        SharedPreferences shre = context.getSharedPreferences("ThemeColor", context.MODE_PRIVATE);
-        int color = shre.getInt(THEME_COLOR, defaultColor);
-        return color;
+        SharedPreferences sp = context.getSharedPreferences("ThemeColor", context.MODE_PRIVATE);
+        return sp.getInt(THEME_COLOR, defaultColor);
     }
 
 
@@ -78,39 +76,29 @@ public class ThemeColorUtils {
      */
     public static ColorStateList getNavIconColorList() {
         int position = ThemeColorUtils.getThemePosition();
-        ColorStateList colorStateList = null;
         Resources resource = context.getResources();
 
         // Positions 0 to 7 each pick a navigation icon tint. Any other value falls back to the
         // red-base tab layout text colour list.
         switch (position) {
             case 0:
-                colorStateList = resource.getColorStateList(R.color.theme_redbase_nav_menu_icontint);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_redbase_nav_menu_icontint);
             case 1:
-                colorStateList = resource.getColorStateList(R.color.theme_blue_navi_menu_icontint);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_blue_navi_menu_icontint);
             case 2:
-                colorStateList = resource.getColorStateList(R.color.theme_lightblue_navi_menu_icontint);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_lightblue_navi_menu_icontint);
             case 3:
-                colorStateList = resource.getColorStateList(R.color.theme_black_navi_menu_icontint);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_black_navi_menu_icontint);
             case 4:
-                colorStateList = resource.getColorStateList(R.color.theme_teal_navi_menu_icontink);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_teal_navi_menu_icontink);
             case 5:
-                colorStateList = resource.getColorStateList(R.color.theme_brown_navi_menu_icontint);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_brown_navi_menu_icontint);
             case 6:
-                colorStateList = resource.getColorStateList(R.color.theme_green_navi_menu_icontink);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_green_navi_menu_icontink);
             case 7:
-                colorStateList = resource.getColorStateList(R.color.theme_red_navi_menu_icontink);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_red_navi_menu_icontink);
             default:
-                colorStateList = resource.getColorStateList(R.color.theme_redbase_tablayout_text_colorlist);
-                return colorStateList;
+                return resource.getColorStateList(R.color.theme_redbase_tablayout_text_colorlist);
         }
     }
 }

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             guidePages.add(imageView);
         }
-        curDot = (ImageView) findViewById(R.id.cur_dot);
+        curDot = findViewById(R.id.cur_dot);
         // The width is 0 until layout, so it is re-read before every draw. Returning true lets the
         // draw go ahead. moveDot uses this width as the distance between dot slots.
         curDot.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity {
                 return true;
             }
         });
-        openButton = (ImageView) findViewById(R.id.open);
+        openButton = findViewById(R.id.open);
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity {
             }
         });
         ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(guidePages);
-        viewPager = (ViewPager) findViewById(R.id.contentPager);
+        viewPager = findViewById(R.id.contentPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

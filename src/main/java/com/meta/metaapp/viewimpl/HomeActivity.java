@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
         // Runs before the views are bound, which is fine because handleIntent only posts events.
         // onNewIntent handles the same extras when this instance is reused.
         handleIntent(getIntent());
-        setContentView((ViewGroup) View.inflate(this, R.layout.activity_main, null));
+        setContentView(View.inflate(this, R.layout.activity_main, null));
 
         ButterKnife.bind(this);
         // Registered after binding, so ibInbox is set before any event arrives. Unregistered in
@@ -268,7 +268,7 @@ public class HomeActivity extends BaseActivity {
         idNavigationview.inflateHeaderView(R.layout.header_nav);
         View navHeaderView = idNavigationview.getHeaderView(0);
         CircleImageView sdvAvatar =
-                (CircleImageView) navHeaderView.findViewById(R.id.sdv_avatar);
+                navHeaderView.findViewById(R.id.sdv_avatar);
         sdvAvatar.setImageResource(R.drawable.avatar_default_login);
 
         idNavigationview.inflateMenu(R.menu.menu_nav);

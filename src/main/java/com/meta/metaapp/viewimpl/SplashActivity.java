@@ -18,7 +18,6 @@ import com.meta.metaapp.home.callback.TaskRunner;
 import core.Consts;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,8 +40,6 @@ public class SplashActivity extends AppCompatActivity {
         Consts.IS_PLUGIN_RUNNING = true;
         Consts.TEST_BASE_OPEN = false;
         Consts.save();
-
-        List<AVObject> list = new ArrayList<AVObject>();
 
         // Rows arrive newest first and are applied in that order, so if two rows name the same
         // FIELD the oldest one is written last and wins.

@@ -34,8 +34,8 @@ public class SharePreviewView extends LinearLayout {
    */
   private void initViews() {
     inflate(getContext(), R.layout.view_share_preview, this);
-    avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
-    nicknameView = (TextView) findViewById(R.id.tv_nickname);
+    avatarView = findViewById(R.id.iv_avatar);
+    nicknameView = findViewById(R.id.tv_nickname);
     AppUser currentUser = AppUser.getCurrent();
     if (null != currentUser){
       String username = currentUser.getUsername();

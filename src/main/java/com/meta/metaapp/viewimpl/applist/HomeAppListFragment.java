@@ -152,8 +152,8 @@ public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLay
                 getActivity().getWindow().setBackgroundDrawable(new BitmapDrawable());
                 View view = View.inflate(getActivity(), R.layout.dialog_network_hint, null);
                 Dialog dialog = DialogUtils.createDialog(getActivity(), 2, view, true, false);
-                Button cancel = (Button) view.findViewById(R.id.btn_cancel);
-                Button confirmBtn = (Button) view.findViewById(R.id.btn_ok);
+                Button cancel = view.findViewById(R.id.btn_cancel);
+                Button confirmBtn = view.findViewById(R.id.btn_ok);
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -301,7 +301,7 @@ public class HomeAppListFragment extends BaseFragment implements SwipeRefreshLay
 
         View customV = View.inflate(getContext(), R.layout.layout_red_packet_anim, null);
         View decorView = getActivity().getWindow().getDecorView();
-        ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
+        ViewGroup content = decorView.findViewById(android.R.id.content);
         // Attached to the activity's content root so it covers the whole screen; nothing here
         // removes it.
         content.addView(customV);

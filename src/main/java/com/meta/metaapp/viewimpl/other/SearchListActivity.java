@@ -214,8 +214,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         searchCall.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                SearchResponse body = response.body();
-                final SearchResponse json = body;
+                final SearchResponse json = response.body();
                 // A null body, which is also what a non-2xx response gives, or a missing obj
                 // leaves the screen and the history unchanged.
                 if (json != null && json.getObj() != null) {
@@ -248,7 +247,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
                                                     item.getAppDetail().getIconUrl(),
                                                     item.getAppDetail().getApkUrl(),
                                                     item.getAppDetail().getDescription(),
-                                                    item.getAppDetail().getImages().size() > 0 ? (String) item.getAppDetail().getImages().get(0) : "",
+                                                    item.getAppDetail().getImages().size() > 0 ? item.getAppDetail().getImages().get(0) : "",
                                                     item.getAppDetail().getAverageRating());
                                         } catch (Exception e) {
                                             e.printStackTrace();
