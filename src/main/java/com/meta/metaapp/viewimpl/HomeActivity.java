@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.ib_icon)
     ImageButton ibIcon;
     @BindView(R.id.index_header_title)
-    RelativeLayout editTextHeaderTitle;
+    RelativeLayout searchHeaderTitle;
     @BindView(R.id.tv_header_title)
     TextView textViewHeaderTitle;
     @BindView(R.id.ib_inbox)
@@ -207,14 +207,14 @@ public class HomeActivity extends BaseActivity {
             switch (position) {
                 case 0:
                     textViewHeaderTitle.setVisibility(View.GONE);
-                    editTextHeaderTitle.setVisibility(View.VISIBLE);
+                    searchHeaderTitle.setVisibility(View.VISIBLE);
                     ibIcon.setVisibility(View.VISIBLE);
                     ibInbox.setVisibility(View.VISIBLE);
                     break;
                 case 1:
                     textViewHeaderTitle.setText("个人中心");
                     textViewHeaderTitle.setVisibility(View.VISIBLE);
-                    editTextHeaderTitle.setVisibility(View.GONE);
+                    searchHeaderTitle.setVisibility(View.GONE);
                     ibIcon.setVisibility(View.GONE);
                     ibInbox.setVisibility(View.GONE);
                     if (AppUser.getCurrent() == null) {
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity {
                 case 2:
                     textViewHeaderTitle.setText("现金红包来啦");
                     textViewHeaderTitle.setVisibility(View.VISIBLE);
-                    editTextHeaderTitle.setVisibility(View.GONE);
+                    searchHeaderTitle.setVisibility(View.GONE);
                     ibIcon.setVisibility(View.VISIBLE);
                     ibInbox.setVisibility(View.VISIBLE);
                 default:

@@ -41,8 +41,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.index_header_title, "field 'editTextHeaderTitle' and method 'onViewClicked'");
-    target.editTextHeaderTitle = Utils.castView(view, R.id.index_header_title, "field 'editTextHeaderTitle'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.index_header_title, "field 'searchHeaderTitle' and method 'onViewClicked'");
+    target.searchHeaderTitle = Utils.castView(view, R.id.index_header_title, "field 'searchHeaderTitle'", RelativeLayout.class);
     headerTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ibIcon = null;
-    target.editTextHeaderTitle = null;
+    target.searchHeaderTitle = null;
     target.textViewHeaderTitle = null;
     target.ibInbox = null;
     target.viewpager = null;
