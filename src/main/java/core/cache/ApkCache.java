@@ -140,7 +140,7 @@ public class ApkCache {
         }
     }
 
-    public static File getAbsulutePath(String apkFileName) {
+    public static File getAbsolutePath(String apkFileName) {
         synchronized (pkg2path) {
             init();
             return new File(ApkCache.saved_app_dir, apkFileName);
@@ -234,7 +234,7 @@ public class ApkCache {
             init();
             // The path is resolved against saved_app_dir, for example "x.apk" becomes
             // saved_app_dir/x.apk.
-            pkg2path.put(packageName, ApkCache.getAbsulutePath(path).getAbsolutePath());
+            pkg2path.put(packageName, ApkCache.getAbsolutePath(path).getAbsolutePath());
         }
     }
 

@@ -60,29 +60,29 @@ public class FavoritesCache extends ParcelableEx {
      * entries and size 5 the result is cache[2], cache[1], cache[0].
      */
     public String[] getLastLaunched(int size) {
-        int _size = cache.size();
-        if (size > _size) {
-            size = _size;
+        int count = cache.size();
+        if (size > count) {
+            size = count;
         }
         String[] packageArray = new String[size];
         for (int i = 0; i < size; i++) {
-            PackageLaunchInfo info = cache.get(_size - i - 1);
+            PackageLaunchInfo info = cache.get(count - i - 1);
             packageArray[i] = info.getPackageName();
         }
         return packageArray;
     }
 
     public PackageLaunchInfo[] getLastLaunchedInfo(int size) {
-        int _size = cache.size();
-        if (size > _size) {
-            size = _size;
+        int count = cache.size();
+        if (size > count) {
+            size = count;
         }
-        PackageLaunchInfo[] pila = new PackageLaunchInfo[size];
+        PackageLaunchInfo[] infos = new PackageLaunchInfo[size];
         for (int i = 0; i < size; i++) {
-            PackageLaunchInfo info = cache.get(_size - i - 1);
-            pila[i] = info;
+            PackageLaunchInfo info = cache.get(count - i - 1);
+            infos[i] = info;
         }
-        return pila;
+        return infos;
     }
 
     /**

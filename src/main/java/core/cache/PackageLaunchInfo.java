@@ -25,7 +25,7 @@ public class PackageLaunchInfo {
      * Density dpi values, tried from highest to lowest. The first density that yields a drawable
      * is written.
      */
-    private static final int[] displayMetrics = new int[]{640, 480, 320, 240, 213};
+    private static final int[] iconDensities = new int[]{640, 480, 320, 240, 213};
     private String packageName = null;
     private long lastLaunchTime = 0;
     private int launchCount = 0;
@@ -62,10 +62,10 @@ public class PackageLaunchInfo {
                 return;
             }
 
-            for (int i = 0; i < displayMetrics.length; i++) {
+            for (int i = 0; i < iconDensities.length; i++) {
                 Drawable drawable = null;
                 try {
-                    drawable = ct.getResources().getDrawableForDensity(pf.applicationInfo.icon, displayMetrics[i]);
+                    drawable = ct.getResources().getDrawableForDensity(pf.applicationInfo.icon, iconDensities[i]);
                     if (drawable != null) {
                         // A drawable that is not a BitmapDrawable makes this cast throw. The throw
                         // is caught below and the next density is tried.

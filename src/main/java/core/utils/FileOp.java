@@ -52,14 +52,14 @@ public class FileOp extends i {
     }
 
     private static void close(Closeable... closeable) {
-        Lazy.close_(closeable);
+        Lazy.closeAll(closeable);
     }
 
-    public static void copy(File target, File sub) throws IOException {
-        if (target.isDirectory()) {
-            copyDir(target, sub);
+    public static void copy(File source, File target) throws IOException {
+        if (source.isDirectory()) {
+            copyDir(source, target);
         } else {
-            copyFile(target, sub);
+            copyFile(source, target);
         }
     }
 
@@ -142,7 +142,7 @@ public class FileOp extends i {
     /**
      * Only ensures parent directories; the file itself is created by the stream that opens it.
      */
-    private static void pw(File file) {
+    private static void mkParentDirs(File file) {
         if (!file.exists()) {
             file.getParentFile().mkdirs();
         }
@@ -230,7 +230,7 @@ public class FileOp extends i {
         FileOutputStream fos = null;
         IOException exception = null;
         try {
-            pw(file);
+            mkParentDirs(file);
             fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -272,7 +272,7 @@ public class FileOp extends i {
         FileOutputStream fos = null;
         IOException exception = null;
         try {
-            pw(file);
+            mkParentDirs(file);
             fos = new FileOutputStream(file);
             fos.write(data);
             fos.flush();

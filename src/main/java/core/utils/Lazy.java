@@ -7,13 +7,13 @@ import java.io.Closeable;
 public class Lazy {
 
     public static void close(Closeable... closeable) {
-        close_(closeable);
+        closeAll(closeable);
     }
 
     /**
      * Nulls are skipped. A failure on one element is printed and the rest are still closed.
      */
-    public static void close_(Closeable[] closeableArray) {
+    public static void closeAll(Closeable[] closeableArray) {
         for (Closeable closeable : closeableArray) {
             try {
                 if (closeable != null) {

@@ -18,24 +18,24 @@ public class Debug {
     /**
      * Arguments are joined with their toString() values, so any object can be passed.
      */
-    private static void logInternal(String tag, CharSequence delimeter, Object[] msgs) {
-        String out = TextUtils.join(delimeter, msgs);
+    private static void logInternal(String tag, CharSequence delimiter, Object[] msgs) {
+        String out = TextUtils.join(delimiter, msgs);
         Log.i(tag, out);
         if (Consts.TEST_BASE_OPEN) {
             TestPoster.postLog(out);
         }
     }
 
-    private static void logErrorInternal(String tag, CharSequence delimeter, Object[] msgs) {
-        String out = TextUtils.join(delimeter, msgs);
+    private static void logErrorInternal(String tag, CharSequence delimiter, Object[] msgs) {
+        String out = TextUtils.join(delimiter, msgs);
         Log.e(tag, out);
         if (Consts.TEST_BASE_OPEN) {
             TestPoster.postLog(out);
         }
     }
 
-    private static void logWarningInternal(String tag, CharSequence delimeter, Object[] msgs) {
-        String out = TextUtils.join(delimeter, msgs);
+    private static void logWarningInternal(String tag, CharSequence delimiter, Object[] msgs) {
+        String out = TextUtils.join(delimiter, msgs);
         Log.w(tag, out);
         if (Consts.TEST_BASE_OPEN) {
             TestPoster.postLog(out);

@@ -20,7 +20,7 @@ public class Http {
     protected static volatile OkHttpClient client = null;
 
     protected static void close(Closeable... closeables) {
-        Lazy.close_(closeables);
+        Lazy.closeAll(closeables);
     }
 
     /**

@@ -176,14 +176,14 @@ public class HttpDownloader extends Http {
                 Request req = new Request.Builder().header("RANGE", task.range).url(url).build();
                 Call call = client.newCall(req);
                 calls.add(call);
-                final Result result2 = result;
+                final Result roundResult = result;
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // Every task must be removed from di, either here or in the finally below.
                         // Otherwise the wait loop never ends.
                         di.done(task);
-                        result2.add(Result.IO_EXCEPTION, e);
+                        roundResult.add(Result.IO_EXCEPTION, e);
                     }
 
                     @Override
@@ -230,14 +230,14 @@ public class HttpDownloader extends Http {
                                 float speed = (float) task.loaded / (now - start);
                                 Debug.log(task.range, "kps:", speed / KPS_FACTOR);
                             } else {
-                                result2.add(Result.RESPONSE_CODE_ERROR,
+                                roundResult.add(Result.RESPONSE_CODE_ERROR,
                                         "[download frag][" + task.range + "] response code:" +
                                         resp_code).code(resp_code);
                             }
                         } catch (IOException e) {
-                            result2.add(Result.IO_EXCEPTION, e);
+                            roundResult.add(Result.IO_EXCEPTION, e);
                         } catch (Throwable t) {
-                            result2.add(Result.UNKNOWN_EXCEPTION, t);
+                            roundResult.add(Result.UNKNOWN_EXCEPTION, t);
                         } finally {
                             close(body_ins, temp_file_writer, body);
                             di.done(task);

@@ -25,7 +25,7 @@ public class HttpGetter extends HttpBase {
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////////
-	protected static byte[] gb(String url_str, long start_pos, long length) throws IOException {
+	protected static byte[] fetchBytes(String url_str, long start_pos, long length) throws IOException {
 		byte[] buffer = null;
 		HttpURLConnection connection = getConnection(url_str);
 		if (null != connection) {
@@ -33,8 +33,8 @@ public class HttpGetter extends HttpBase {
 				long end_pos = start_pos + length - 1;
 				connection.setRequestProperty("Range", "bytes=" + start_pos + "-" + end_pos);
 			}
-			int respone = connection.getResponseCode();
-			if (200 == respone || 206 == respone) {
+			int responseCode = connection.getResponseCode();
+			if (200 == responseCode || 206 == responseCode) {
 				int len = connection.getContentLength();
 				InputStream stream = connection.getInputStream();
 				buffer = ins2bytes(stream, len);
@@ -45,9 +45,9 @@ public class HttpGetter extends HttpBase {
 		return buffer;
 	}
 
-	protected static byte[] gbw(String url_str, int start_pos, int length) {
+	protected static byte[] fetchBytesQuietly(String url_str, int start_pos, int length) {
 		try {
-			return gb(url_str, (long) start_pos, (long) length);
+			return fetchBytes(url_str, (long) start_pos, (long) length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -64,12 +64,12 @@ public class HttpGetter extends HttpBase {
 	 * @return byte[]
 	 */
 	public static byte[] getBytes(String url) {
-		byte[] data = gbw(url, 0, 0);
+		byte[] data = fetchBytesQuietly(url, 0, 0);
 		return data;
 	}
 
 	public static byte[] getBytes(String path, int start, int len) {
-		byte[] data = gbw(path, start, len);
+		byte[] data = fetchBytesQuietly(path, start, len);
 		if (null == data) {
 			Log.i(TAG, "Test Http Get null");
 			return null;
@@ -87,14 +87,14 @@ public class HttpGetter extends HttpBase {
 	 * @return String
 	 */
 	public static String getString(String url) {
-		return gsw(url, 0, 0);
+		return fetchStringQuietly(url, 0, 0);
 	}
 
 	public static String getString(String path, int start, int len) {
-		return gsw(path, start, len);
+		return fetchStringQuietly(path, start, len);
 	}
 
-	protected static Object go(String url_str) throws IOException, ClassNotFoundException {
+	protected static Object fetchObject(String url_str) throws IOException, ClassNotFoundException {
 		Object obj = null;
 		HttpURLConnection connection = getConnection(url_str);
 		if (null != connection && 200 == connection.getResponseCode()) {
@@ -116,9 +116,9 @@ public class HttpGetter extends HttpBase {
 		return obj;
 	}
 
-	protected static Object gow(String url_str) {
+	protected static Object fetchObjectQuietly(String url_str) {
 		try {
-			return go(url_str);
+			return fetchObject(url_str);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -129,7 +129,7 @@ public class HttpGetter extends HttpBase {
 		return null;
 	}
 
-	protected static String gs(String url_str, int start_pos, int length) throws IOException {
+	protected static String fetchString(String url_str, int start_pos, int length) throws IOException {
 		HttpURLConnection connection = getConnection(url_str);
 		if (null == connection) {
 			return "";
@@ -140,8 +140,8 @@ public class HttpGetter extends HttpBase {
 			connection.setRequestProperty("Range", "bytes=" + start_pos + "-" + end_pos);
 		}
 
-		int respone = connection.getResponseCode();
-		if (200 == respone || 206 == respone) {
+		int responseCode = connection.getResponseCode();
+		if (200 == responseCode || 206 == responseCode) {
 			InputStream stream = connection.getInputStream();
 			String result = ins2string(stream);
 			stream.close();
@@ -151,9 +151,9 @@ public class HttpGetter extends HttpBase {
 		return null;
 	}
 
-	protected static String gsw(String url_str, int start_pos, int length) {
+	protected static String fetchStringQuietly(String url_str, int start_pos, int length) {
 		try {
-			return gs(url_str, start_pos, length);
+			return fetchString(url_str, start_pos, length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -163,7 +163,7 @@ public class HttpGetter extends HttpBase {
 	}
 
 	public static <T> T unserialize(String url_str) {
-		return (T) gow(url_str);
+		return (T) fetchObjectQuietly(url_str);
 
 	}
 }

@@ -52,7 +52,7 @@ public class PackageMap implements Serializable {
 		return p2h.containsKey(packageName);
 	}
 	
-	public boolean isapkExist(String hash) {
+	public boolean isApkExist(String hash) {
 		return h2p.containsKey(hash);
 	}
 	

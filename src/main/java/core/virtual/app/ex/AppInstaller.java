@@ -438,9 +438,9 @@ public class AppInstaller extends i implements IMAppManger {
 
                 return installFromZip(pkg,
                         mapSigs,
-                        ApkCache.getAbsulutePath(urlStreamingIni).getAbsolutePath(),
-                        ApkCache.getAbsulutePath(apkZCache).getAbsolutePath(),
-                        ApkCache.getAbsulutePath(apkSoZCache).getAbsolutePath(),
+                        ApkCache.getAbsolutePath(urlStreamingIni).getAbsolutePath(),
+                        ApkCache.getAbsolutePath(apkZCache).getAbsolutePath(),
+                        ApkCache.getAbsolutePath(apkSoZCache).getAbsolutePath(),
                         dialog);
             }
             else {
@@ -525,7 +525,7 @@ public class AppInstaller extends i implements IMAppManger {
             Http.Result result = ApkCache.download(info.apkUrl, sPath, dialog);
 
             if (result.is(0)) {
-                File saved = ApkCache.getAbsulutePath(sPath);
+                File saved = ApkCache.getAbsolutePath(sPath);
                 String savePath = saved.getAbsolutePath();
                 ApkCache.putAbsolutePath(info.packageName, savePath);
 
