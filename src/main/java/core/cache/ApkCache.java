@@ -178,7 +178,7 @@ public class ApkCache {
 
             // StorageManager.getStorageVolumes exists from API 24. Older releases scan only the
             // single external storage directory.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 for (StorageVolume storageVolume : manager.getStorageVolumes()) {
                     File f = (File) a.a(storageVolume).d("getPathFile").a();

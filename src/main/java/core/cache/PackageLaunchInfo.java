@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
+import android.util.DisplayMetrics;
 
 import com.lody.virtual.b.b;
 import com.lody.virtual.client.core.VirtualCore;
@@ -25,7 +26,8 @@ public class PackageLaunchInfo {
      * Density dpi values, tried from highest to lowest. The first density that yields a drawable
      * is written.
      */
-    private static final int[] iconDensities = new int[]{640, 480, 320, 240, 213};
+    private static final int[] iconDensities = new int[]{DisplayMetrics.DENSITY_XXXHIGH, DisplayMetrics.DENSITY_XXHIGH,
+            DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV};
     private String packageName = null;
     private long lastLaunchTime = 0;
     private int launchCount = 0;

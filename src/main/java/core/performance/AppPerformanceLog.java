@@ -14,15 +14,15 @@ public class AppPerformanceLog {
     private static String current_package_name = "not set";
 
     /**
-     * Lines look like "pkg_shaheapp_log:name[begin]###millis", with "###" matching SEPARATOR so
-     * the timestamp can be split off.
+     * Lines look like "pkg_shaheapp_log:name[begin]###millis", with SEPARATOR before the timestamp
+     * so it can be split off.
      */
     public static void actionBegin(String actionName) {//开始一项动作
-        Debug.logS(current_package_name + "_" + TAG + actionName + "[begin]" + "###" + System.currentTimeMillis());
+        Debug.logS(current_package_name + "_" + TAG + actionName + "[begin]" + SEPARATOR + System.currentTimeMillis());
     }
 
     public static void actionEnd(String actionName) {//完成一项动作
-        Debug.logS(current_package_name + "_" + TAG + actionName + "[end]" + "###" + System.currentTimeMillis());
+        Debug.logS(current_package_name + "_" + TAG + actionName + "[end]" + SEPARATOR + System.currentTimeMillis());
     }
 
     public static void actionFailed(String actionName, Throwable throwable) {//失败
@@ -39,7 +39,7 @@ public class AppPerformanceLog {
             message = message + "!!!" + fileName + " : " + className + " : "
                     + methodName + " : " + lineNumber;
         }
-        Debug.logS(current_package_name + "_" + TAG + actionName + "[" + message + "]" + "###" + System.currentTimeMillis());
+        Debug.logS(current_package_name + "_" + TAG + actionName + "[" + message + "]" + SEPARATOR + System.currentTimeMillis());
     }
 
     public static void startApp(String packageName) {

@@ -10,6 +10,6 @@ public class VirtualRuntime {
     }
 
     public static boolean isArt() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }
