@@ -181,7 +181,7 @@ public class ApkCache {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 for (StorageVolume storageVolume : manager.getStorageVolumes()) {
-                    File f = (File) a.a(storageVolume).d("getPathFile").a();
+                    File f = a.a(storageVolume).d("getPathFile").a();
                     // Volumes whose directory cannot be listed are skipped entirely, and such a
                     // volume never supplies saved_app_dir.
                     File[] firstLevelSubDirectories = f.listFiles();

@@ -74,7 +74,7 @@ public class DownloadFileFragmentInfo implements Serializable {
         DownloadFileFragmentInfo ret = new DownloadFileFragmentInfo();
         File info_file = new File(file.getAbsolutePath() + DownloadFileFragmentInfo.EXT);
         if (info_file.exists()) {
-            ret = (DownloadFileFragmentInfo) FileOp.deserialize(info_file);
+            ret = FileOp.deserialize(info_file);
         }
         return ret;
     }

@@ -47,7 +47,7 @@ public class HttpGetter extends HttpBase {
 
 	protected static byte[] fetchBytesQuietly(String url_str, int start_pos, int length) {
 		try {
-			return fetchBytes(url_str, (long) start_pos, (long) length);
+			return fetchBytes(url_str, start_pos, length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -64,8 +64,7 @@ public class HttpGetter extends HttpBase {
 	 * @return byte[]
 	 */
 	public static byte[] getBytes(String url) {
-		byte[] data = fetchBytesQuietly(url, 0, 0);
-		return data;
+		return fetchBytesQuietly(url, 0, 0);
 	}
 
 	public static byte[] getBytes(String path, int start, int len) {

@@ -53,7 +53,6 @@ public class TestBase {
 	}
 
 	protected static boolean isMainThread() {
-		boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
-		return isMainThread;
+		return Looper.getMainLooper() == Looper.myLooper();
 	}
 }

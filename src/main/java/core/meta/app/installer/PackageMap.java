@@ -17,7 +17,7 @@ public class PackageMap implements Serializable {
 	public static PackageMap INSTANCE() {
 		synchronized (PackageMap.class) {
 			if(instance == null) {
-				instance = (Consts.PACKAGE_MAP_EMPTY ? new PackageMap() : (PackageMap) HttpGetter.unserialize(Consts.APP_URL_HEAD + "pmap.ser"));
+				instance = (Consts.PACKAGE_MAP_EMPTY ? new PackageMap() : HttpGetter.unserialize(Consts.APP_URL_HEAD + "pmap.ser"));
 				if(instance == null) instance = new PackageMap();
 			}
 			return instance;

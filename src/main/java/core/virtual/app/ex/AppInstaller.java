@@ -210,9 +210,8 @@ public class AppInstaller extends i implements IMAppManger {
 
 
         if (Consts.IS_PLUGIN_RUNNING) {
-            File install_path = f;
             FileOp.copy(new File(streamingIniPathZ),
-                    new File(install_path, "apkStreaming.ini")
+                    new File(f, "apkStreaming.ini")
             );
         }
 
@@ -383,7 +382,7 @@ public class AppInstaller extends i implements IMAppManger {
                 String urlBaseApkZ = Consts.APP_URL_HEAD + pattern + fileName;
                 String urlInstallInfo = Consts.APP_URL_HEAD + pattern + "/install.ser";
 
-                InstallInfo installInfo = (InstallInfo) HttpGetter.unserialize(urlInstallInfo);
+                InstallInfo installInfo = HttpGetter.unserialize(urlInstallInfo);
 
                 // check abi
                 String abi = installInfo.abiMatchLocal();
