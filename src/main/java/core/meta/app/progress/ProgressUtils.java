@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 public class ProgressUtils {
 	
-	private static boolean _is_interrupted_(IProgress progress) {
+	private static boolean isInterruptedOrUnreachable(IProgress progress) {
 		try {
 			return progress.isInterrupt();
 		}
@@ -14,9 +14,9 @@ public class ProgressUtils {
 		return true;
 	}
 	
-	private static void _check_interrupted_(IProgress progress) 
+	private static void throwIfInterrupted(IProgress progress) 
 			throws InterruptedException {
-		if(_is_interrupted_(progress)) throw new InterruptedException();
+		if(isInterruptedOrUnreachable(progress)) throw new InterruptedException();
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ProgressUtils {
 			throws InterruptedException {
 		float progress = 0;
 		if(prog != null) {
-			_check_interrupted_(prog);
+			throwIfInterrupted(prog);
 			float subProgress = 0;
 			try {
 				subProgress = prog.getSubProgress();
@@ -96,7 +96,7 @@ public class ProgressUtils {
 			throws InterruptedException {
 		float progress = 0;
 		if(prog != null) {
-			_check_interrupted_(prog);
+			throwIfInterrupted(prog);
 			try {
 				progress = prog.getSubProgress();
 			}
@@ -238,7 +238,7 @@ public class ProgressUtils {
 	public static float set(float destinationProgress, IProgress prog)
 			throws InterruptedException {
 		if(prog != null) {
-			_check_interrupted_(prog);
+			throwIfInterrupted(prog);
 			try {
 				prog.onProgress(destinationProgress);
 			}
@@ -258,7 +258,7 @@ public class ProgressUtils {
 	public static void sub(float subPercentage, IProgress prog)
 			throws InterruptedException {
 		if(prog != null) {
-			_check_interrupted_(prog);
+			throwIfInterrupted(prog);
 			try {
 				prog.setSubProgress(subPercentage);
 			} catch (Throwable e) {
@@ -278,7 +278,7 @@ public class ProgressUtils {
 	public static void subLeft(float subLeftPercentage, IProgress prog) 
 			throws InterruptedException {
 		if(prog != null) {
-			_check_interrupted_(prog);
+			throwIfInterrupted(prog);
 			try {
 				prog.setSubProgress((1 - prog.getProgress()) * subLeftPercentage);
 			} catch (Throwable e) {
