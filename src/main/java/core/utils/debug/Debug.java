@@ -71,8 +71,6 @@ public class Debug {
     public static void logS(Object... msgs) {
         String out = TextUtils.join(SPACE, msgs);
         System.out.println(out);
-        if (Consts.TEST_BASE_OPEN) {
-        }
     }
 
     public static void logT(Object tag, Object... msgs) {

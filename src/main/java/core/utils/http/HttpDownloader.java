@@ -129,9 +129,6 @@ public class HttpDownloader extends Http {
         Result ret = null;
         try {
             ret = downloadFile(url, save_path, progress);
-            for (int code : ret.response_codes) {
-
-            }
             if (ret.not(Result.SUCCESS)) {
                 Debug.log(ret.description);
             }
