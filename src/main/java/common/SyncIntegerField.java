@@ -53,10 +53,10 @@ public class SyncIntegerField {
     public void serializeField(int fid, java.io.DataOutputStream stream)
             throws Exception {
         switch (fid) {
-        case 0:
+        case FID_field_:
             stream.writeByte(field_);
             break;
-        case 1:
+        case FID_value_:
             stream.writeInt(value_);
             break;
         default:
@@ -67,10 +67,10 @@ public class SyncIntegerField {
     public void deserializeField(int fid, java.io.DataInputStream stream)
             throws Exception {
         switch (fid) {
-        case 0:
+        case FID_field_:
             field_ = stream.readByte();
             break;
-        case 1:
+        case FID_value_:
             value_ = stream.readInt();
             break;
         default:

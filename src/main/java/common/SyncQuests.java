@@ -112,25 +112,25 @@ public class SyncQuests {
     public void serializeField(int fid, java.io.DataOutputStream stream)
             throws Exception {
         switch (fid) {
-        case 0:
+        case FID_updated_:
             rpc.Helper.writeDynSize(stream, updated_.length);
             for (int _cnt = 0, _num = updated_.length; _cnt < _num; ++_cnt) {
                 updated_[_cnt].serialize(stream);
             }
             break;
-        case 1:
+        case FID_finished_:
             rpc.Helper.writeDynSize(stream, finished_.length);
             for (int _cnt = 0, _num = finished_.length; _cnt < _num; ++_cnt) {
                 finished_[_cnt].serialize(stream);
             }
             break;
-        case 2:
+        case FID_deleted_:
             rpc.Helper.writeDynSize(stream, deleted_.length);
             for (int _cnt = 0, _num = deleted_.length; _cnt < _num; ++_cnt) {
                 stream.writeInt(deleted_[_cnt]);
             }
             break;
-        case 3:
+        case FID_delFinished_:
             rpc.Helper.writeDynSize(stream, delFinished_.length);
             for (int _cnt = 0, _num = delFinished_.length; _cnt < _num; ++_cnt) {
                 stream.writeInt(delFinished_[_cnt]);
@@ -147,7 +147,7 @@ public class SyncQuests {
     public void deserializeField(int fid, java.io.DataInputStream stream)
             throws Exception {
         switch (fid) {
-        case 0: {
+        case FID_updated_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             updated_ = new QuestInst[_size];
             for (int _cnt = 0; _cnt < _size; ++_cnt) {
@@ -156,7 +156,7 @@ public class SyncQuests {
             }
         }
             break;
-        case 1: {
+        case FID_finished_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             finished_ = new FinishedQuestInst[_size];
             for (int _cnt = 0; _cnt < _size; ++_cnt) {
@@ -165,7 +165,7 @@ public class SyncQuests {
             }
         }
             break;
-        case 2: {
+        case FID_deleted_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             deleted_ = new int[_size];
             for (int _cnt = 0; _cnt < _size; ++_cnt) {
@@ -173,7 +173,7 @@ public class SyncQuests {
             }
         }
             break;
-        case 3: {
+        case FID_delFinished_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             delFinished_ = new int[_size];
             for (int _cnt = 0; _cnt < _size; ++_cnt) {

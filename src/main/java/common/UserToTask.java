@@ -81,19 +81,19 @@ public class UserToTask {
     public void serializeField(int fid, java.io.DataOutputStream stream)
             throws Exception {
         switch (fid) {
-        case 0: {
+        case FID_user_id_: {
             byte[] _arr = user_id_.getBytes();
             rpc.Helper.writeDynSize(stream, _arr.length);
             stream.write(_arr);
         }
             break;
-        case 1: {
+        case FID_finishedTask_: {
             byte[] _arr = finishedTask_.getBytes();
             rpc.Helper.writeDynSize(stream, _arr.length);
             stream.write(_arr);
         }
             break;
-        case 2: {
+        case FID_unfinishedTask_: {
             byte[] _arr = unfinishedTask_.getBytes();
             rpc.Helper.writeDynSize(stream, _arr.length);
             stream.write(_arr);
@@ -107,21 +107,21 @@ public class UserToTask {
     public void deserializeField(int fid, java.io.DataInputStream stream)
             throws Exception {
         switch (fid) {
-        case 0: {
+        case FID_user_id_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
             stream.readFully(_arr);
             user_id_ = new String(_arr);
         }
             break;
-        case 1: {
+        case FID_finishedTask_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
             stream.readFully(_arr);
             finishedTask_ = new String(_arr);
         }
             break;
-        case 2: {
+        case FID_unfinishedTask_: {
             int _size = rpc.Helper.readDynSize(stream, 65535);
             byte[] _arr = new byte[_size];
             stream.readFully(_arr);
