@@ -27,9 +27,9 @@ public class QuestInst {
 			buffer_.writeLong(seq_);
 		}
 		if (condition_ != 0) {
-			// condition_ travels as one byte, and the cast keeps only the low 8 bits, so the value
+			// condition_ travels as one byte, and writeByte keeps only the low 8 bits, so the value
 			// must fit in a byte. For example, 3 is sent as the single byte 3.
-			buffer_.writeByte((byte) condition_);
+			buffer_.writeByte(condition_);
 		}
 		if (count_ != 0) {
 			buffer_.writeInt(count_);
@@ -68,7 +68,7 @@ public class QuestInst {
 			buffer_.writeLong(this.seq_);
 			break;
 		case FID_condition_:
-			buffer_.writeByte((byte) this.condition_);
+			buffer_.writeByte(this.condition_);
 			break;
 		case FID_count_:
 			buffer_.writeInt(this.count_);

@@ -42,8 +42,6 @@ public class SocketHandler extends ReactorHandler {
 
 	public void enable(int mask) {
 		invalidTime = 0;
-		if(peer() == null) return;
-		int io_mask = mask & ALL_MASK;
 	}
 
 	public void disable(int mask) {
@@ -105,7 +103,7 @@ public class SocketHandler extends ReactorHandler {
 				if(peer() == null) return -1;
 				// While not connected, data is queued and len returned. After 3000 ms in this
 				// state the handler is closed.
-				if(peer() == null || !peer().isOpen() || !peer().isConnected()) {
+				if(!peer().isOpen() || !peer().isConnected()) {
 					try{
 						outgoing_.put(buf, 0, len);
 					} catch(java.nio.BufferOverflowException e) {
@@ -170,7 +168,7 @@ public class SocketHandler extends ReactorHandler {
 		// this returns at once even inside send or handle_output.
 		if(!destroying_) {
 			destroying_ = true;
-			Thread t = new Thread(){
+			new Thread(){
 				public void run()
 				{
 					SocketHandler.this.close();
@@ -179,8 +177,7 @@ public class SocketHandler extends ReactorHandler {
 						SocketHandler.this.outgoing_.clear();
 					}
 				}
-			};
-			t.start();
+			}.start();
 		}
 	}
 

@@ -11,25 +11,21 @@ public class Client2ServerDispatcher {
 	}
 	protected static void login(java.io.DataInputStream dis, Client2ServerProxy proxy) throws Exception
 	{
-        byte[] temp=null;
         // The account is length-prefixed. The length is read through Helper.readDynSize with limit
         // 65535, then the bytes, then an int version, in the order Client2ServerStub writes them.
         int account_len = Helper.readDynSize(dis, 65535);
-        temp = new byte[account_len];
+        byte[] temp = new byte[account_len];
         dis.readFully(temp);
-        String account = null;
-        account = new String(temp);
+        String account = new String(temp);
         int version = dis.readInt();
 		proxy.login(account, version);
 	}
 	protected static void register(java.io.DataInputStream dis, Client2ServerProxy proxy) throws Exception
 	{
-        byte[] temp=null;
         int account_len = Helper.readDynSize(dis, 65535);
-        temp = new byte[account_len];
+        byte[] temp = new byte[account_len];
         dis.readFully(temp);
-        String account = null;
-        account = new String(temp);
+        String account = new String(temp);
         int version = dis.readInt();
 		proxy.register(account, version);
 	}

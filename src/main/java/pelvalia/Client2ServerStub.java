@@ -33,8 +33,7 @@ public class Client2ServerStub {
         // Uses the default charset, and the dispatcher decodes with the default too, so both ends
         // must share it.
         byte[] _tmp = account.getBytes();
-        int _len = _tmp.length;
-        Helper.writeDynSize(dos, _len);
+        Helper.writeDynSize(dos, _tmp.length);
         dos.write(_tmp);
         dos.writeInt(version);
 		end();
@@ -46,8 +45,7 @@ public class Client2ServerStub {
 		if(dos==null) return;
 		dos.writeShort(2);
         byte[] _tmp = account.getBytes();
-        int _len = _tmp.length;
-        Helper.writeDynSize(dos, _len);
+        Helper.writeDynSize(dos, _tmp.length);
         dos.write(_tmp);
         dos.writeInt(version);
 		end();

@@ -6,8 +6,6 @@ public class FieldMask {
 
     public FieldMask(int length) {
         _masks = new byte[length];
-        for (int i=0; i<length; i++)
-            _masks[i] = 0;
     }
 
     public boolean readBit() {

@@ -23,12 +23,12 @@ public class Helper {
     public static void writeDynSize(DataOutputStream os, int s) throws Exception {
         // Writes only the zero- and one-extra-byte forms, so 16382 is the largest size.
         if (s < 63) {
-            os.writeByte((byte) ((byte) (s & 0xff) | 0x00));
+            os.writeByte(s);
         } else if (s >= 16383) {
             throw new Exception("writeDynSize, size too large, s = " + s);
         } else {
-            os.writeByte((byte) ((byte) ((s >>> 8) & 0xff) | 0x40));
-            os.writeByte((byte) (s & 0xff));
+            os.writeByte((s >>> 8) | 0x40);
+            os.writeByte(s);
         }
     }
 }
